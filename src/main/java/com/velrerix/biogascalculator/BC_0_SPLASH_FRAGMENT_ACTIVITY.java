@@ -1,0 +1,186 @@
+package com.velrerix.biogascalculator;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.a.p;
+import android.support.v4.a.u;
+
+import com.velrerix.biogascalculator.utils.App;
+import com.velrerix.biogascalculator.utils.AdManager;
+import com.velrerix.biogascalculator.utils.AppDatabase;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class BC_0_SPLASH_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
+    private Activity activity;
+    private Runnable launchRunnable;
+    private Handler mHandler;
+    private SharedPreferences prefs;
+    private final int initialState = 1;
+    private boolean showingSplash = true;
+    private boolean paused = false;
+
+    class LoadTask extends AsyncTask<Object, Void, Void> {
+        private Context c;
+        private String path;
+
+        @Override
+        protected Void doInBackground(Object... params) {
+            PackageInfo packageInfo = null;
+            this.c = (Context) params[0];
+            this.path = (String) params[1];
+            try {
+                packageInfo = getPackageManager().getPackageInfo(BC_0_SPLASH_FRAGMENT_ACTIVITY.this.getPackageName(), 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+            int lastKnownVer = BC_0_SPLASH_FRAGMENT_ACTIVITY.this.prefs.getInt("LAST_KNOWN_VERSION", -1);
+            int currentVer = packageInfo != null ? packageInfo.versionCode : 0;
+            // a changed app version drops the database and the copied ad files
+            if (lastKnownVer != currentVer || lastKnownVer == -1) {
+                BC_0_SPLASH_FRAGMENT_ACTIVITY.this.deleteDatabase("biogas.db");
+                BC_0_SPLASH_FRAGMENT_ACTIVITY.this.deleteRecursively(new File(this.path));
+                SharedPreferences.Editor editor = BC_0_SPLASH_FRAGMENT_ACTIVITY.this.prefs.edit();
+                editor.putInt("LAST_KNOWN_VERSION", currentVer);
+                editor.apply();
+            }
+            try {
+                if (!new File(this.path).exists()) {
+                    BC_0_SPLASH_FRAGMENT_ACTIVITY.this.copyAssets(this.c, this.path);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            App.getInstance().setDatabase(new AppDatabase(this.c));
+            App.getInstance().getDatabase().initialize();
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            App.getInstance().setAdManager(new AdManager(this.c, this.path));
+            BC_0_SPLASH_FRAGMENT_ACTIVITY.this.navigateNext();
+        }
+    }
+
+    private void copyAssets(Context context, String folderPath) throws IOException {
+        String[] folder = context.getAssets().list("ads");
+        int i = 0;
+        while (i != folder.length) {
+            String[] list = context.getAssets().list("ads/" + folder[i]);
+            int j = 0;
+            while (j != list.length) {
+                copyAssetFile(context, folderPath, folder[i], list[j]);
+                j++;
+            }
+            i++;
+        }
+    }
+
+    private void copyAssetFile(Context c, String targetFolder, String folder, String filename) throws IOException {
+        String folderPath = targetFolder + folder;
+        new File(folderPath).mkdirs();
+        FileOutputStream fos = null;
+        InputStream is = null;
+        try {
+            File result = new File(folderPath + "/" + filename);
+            if (!result.exists()) {
+                is = c.getAssets().open("ads/" + folder + "/" + filename);
+                fos = new FileOutputStream(result, true);
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int read = is.read(buffer);
+                    if (read == -1) {
+                        break;
+                    }
+                    fos.write(buffer, 0, read);
+                }
+            }
+        } finally {
+            if (fos != null) {
+                fos.close();
+            }
+            if (is != null) {
+                is.close();
+            }
+        }
+    }
+
+    private boolean deleteRecursively(File file) {
+        if (file != null && file.isDirectory()) {
+            for (File child : file.listFiles()) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete();
+    }
+
+    private void showSplashImage(int resId) {
+        u fragmentTransaction = e().a();
+        fragmentTransaction.a(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
+        Bundle newFragmentArgs = new Bundle();
+        newFragmentArgs.putInt("DRAWABLE", resId);
+        SplashFragment f = new SplashFragment();
+        f.b(newFragmentArgs);
+        fragmentTransaction.a(R.id.relativeLayoutSplashContainer, f);
+        fragmentTransaction.a();
+    }
+
+    private void navigateNext() {
+        if (this.showingSplash) {
+            showSplashImage(R.drawable.img_splash_avc);
+            this.mHandler.postDelayed(this.launchRunnable, 1500L);
+            this.showingSplash = false;
+            return;
+        }
+        p fragMan = e();
+        u fragmentTransaction = fragMan.a();
+        if (fragMan.a("LOGIN") == null) {
+            fragmentTransaction.a(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
+            fragmentTransaction.a(R.id.relativeLayoutSplashContainer, new SplashLoginFragment(), "LOGIN");
+            fragmentTransaction.a();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_activity_bc_0_splash);
+        this.activity = this;
+        this.prefs = this.activity.getSharedPreferences("SHARED_PREFS", 0);
+        this.mHandler = new Handler();
+        this.launchRunnable = new Runnable() {
+            @Override
+            public void run() {
+                new LoadTask().execute(BC_0_SPLASH_FRAGMENT_ACTIVITY.this.activity, App.getInstance().getAdsPath());
+            }
+        };
+        this.mHandler.postDelayed(this.launchRunnable, 1000L);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        this.mHandler.removeCallbacks(this.launchRunnable);
+        this.paused = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (this.paused) {
+            this.mHandler.postDelayed(this.launchRunnable, 3000L);
+            this.paused = false;
+        }
+    }
+}

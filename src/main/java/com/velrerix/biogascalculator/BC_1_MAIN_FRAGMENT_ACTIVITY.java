@@ -1,0 +1,272 @@
+package com.velrerix.biogascalculator;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.a.p;
+import android.support.v4.a.u;
+import android.support.v4.widget.DrawerLayout;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import com.velrerix.biogascalculator.utils.AdManager;
+import com.velrerix.biogascalculator.utils.App;
+import com.velrerix.biogascalculator.utils.views.TextViewCustom;
+
+import java.util.ArrayList;
+
+public class BC_1_MAIN_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
+    private static BC_1_MAIN_FRAGMENT_ACTIVITY instance;
+    private AdManager adManager;
+    private ImageView backButton;
+    private DrawerLayout drawerLayout;
+    private ImageView footerAdView;
+    private TextSwitcher titleSwitcher;
+    private View.OnClickListener navigationClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.g(5)) {
+                BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.f(5);
+            } else {
+                BC_1_MAIN_FRAGMENT_ACTIVITY.this.e().b();
+            }
+        }
+    };
+    private boolean paused = false;
+
+    public static BC_1_MAIN_FRAGMENT_ACTIVITY getInstance() {
+        return instance;
+    }
+
+    public void setBackClickListener(View.OnClickListener onClick) {
+        this.backButton.setOnClickListener(onClick);
+        this.titleSwitcher.setOnClickListener(onClick);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == 1) {
+            hideKeyboard();
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    public void performBackClick() {
+        this.backButton.setOnClickListener(this.navigationClickListener);
+        this.titleSwitcher.setOnClickListener(this.navigationClickListener);
+        this.backButton.performClick();
+    }
+
+    public void hideKeyboard() {
+        if (getCurrentFocus() != null) {
+            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (this.drawerLayout.g(5)) {
+            this.drawerLayout.f(5);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_activity_bc_1_main);
+        instance = this;
+        final int originColor = getResources().getColor(R.color.Header_Green);
+        final int targetColor = getResources().getColor(R.color.Header_Purple);
+        final ImageView info = (ImageView) findViewById(R.id.imageViewInformation);
+        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ListView drawerList = (ListView) findViewById(R.id.right_drawer);
+        this.titleSwitcher = (TextSwitcher) findViewById(R.id.textSwitcherMain);
+        this.backButton = (ImageView) findViewById(R.id.imageViewBack);
+        final RelativeLayout mainHeader = (RelativeLayout) findViewById(R.id.relativeLayoutMainHeader);
+        final p fragMan = e();
+        u fragmentTransaction = fragMan.a();
+        this.titleSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
+            @Override
+            public View makeView() {
+                TextViewCustom TextView = new TextViewCustom(BC_1_MAIN_FRAGMENT_ACTIVITY.this);
+                TextView.setText("Select Type");
+                return TextView;
+            }
+        });
+        this.titleSwitcher.setOnClickListener(this.navigationClickListener);
+        this.titleSwitcher.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_up_in));
+        this.titleSwitcher.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_up_out));
+        final ValueAnimator sectionColorAnim = ObjectAnimator.ofInt(mainHeader, "backgroundColor", originColor, targetColor);
+        sectionColorAnim.setDuration((long) getResources().getInteger(R.integer.slide_duration));
+        sectionColorAnim.setEvaluator(new ArgbEvaluator());
+        final ValueAnimator headerColorAnim = ObjectAnimator.ofInt(mainHeader, "backgroundColor", targetColor, originColor);
+        headerColorAnim.setDuration((long) getResources().getInteger(R.integer.slide_duration));
+        headerColorAnim.setEvaluator(new ArgbEvaluator());
+        fragmentTransaction.a(0, 0, android.R.anim.fade_out, android.R.anim.fade_in);
+        fragmentTransaction.a(R.id.relativeLayoutMainContainer, new MenuFragment(), "MENU");
+        fragmentTransaction.a();
+        final Context context = this;
+        // updates header title, colours and buttons whenever the back stack changes
+        fragMan.a(new p.c() {
+            @Override
+            public void a() {
+                int backStackCount = fragMan.d();
+                Animation animation;
+                String headerText;
+                int drawerLockMode;
+                int infoVisibility = 4;
+                int backVisibility = 0;
+                if (backStackCount == 0) {
+                    animation = AnimationUtils.loadAnimation(context, R.anim.slide_up_out);
+                    info.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in));
+                    headerText = "Select Type";
+                    drawerLockMode = 0;
+                    infoVisibility = 0;
+                    backVisibility = 4;
+                } else {
+                    animation = null;
+                    drawerLockMode = 1;
+                    if (info.getVisibility() == 0) {
+                        info.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out));
+                    }
+                    if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.backButton.getVisibility() == 4) {
+                        animation = AnimationUtils.loadAnimation(context, R.anim.slide_up_in);
+                    }
+                    headerText = fragMan.a(backStackCount - 1).d();
+                    if (headerText.contains("Computation")) {
+                        sectionColorAnim.start();
+                        mainHeader.setBackgroundColor(targetColor);
+                    } else if (((ColorDrawable) mainHeader.getBackground()).getColor() == targetColor) {
+                        headerColorAnim.start();
+                        mainHeader.setBackgroundColor(originColor);
+                    }
+                }
+                if (animation != null) {
+                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.backButton.startAnimation(animation);
+                }
+                info.setVisibility(infoVisibility);
+                BC_1_MAIN_FRAGMENT_ACTIVITY.this.backButton.setVisibility(backVisibility);
+                BC_1_MAIN_FRAGMENT_ACTIVITY.this.titleSwitcher.setText(headerText);
+                BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.setDrawerLockMode(drawerLockMode);
+            }
+        });
+        info.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                BC_1_MAIN_FRAGMENT_ACTIVITY.this.hideKeyboard();
+                if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.g(5)) {
+                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.f(5);
+                } else {
+                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.e(5);
+                }
+            }
+        });
+        this.backButton.setOnClickListener(this.navigationClickListener);
+        DrawerLayout.g params = (DrawerLayout.g) drawerList.getLayoutParams();
+        params.width = App.getInstance().screenWidth / 2;
+        drawerList.setLayoutParams(params);
+        ArrayList<String> drawerItems = new ArrayList<>();
+        drawerItems.add("Meadowbrook Energy");
+        drawerItems.add("Developer");
+        drawerItems.add("About the App");
+        drawerList.setAdapter(new DrawerItemAdapter(this, R.layout.layout_draweritem, drawerItems));
+        drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Bundle args = new Bundle();
+                args.putInt("POSITION", position + 1);
+                InformationFragment detailFragment = new InformationFragment();
+                detailFragment.b(args);
+                u fragmentTransaction = BC_1_MAIN_FRAGMENT_ACTIVITY.this.e().a();
+                fragmentTransaction.a(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
+                fragmentTransaction.a(R.id.relativeLayoutMainContainer, detailFragment, "Information");
+                fragmentTransaction.a("Information");
+                fragmentTransaction.a();
+                if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.g(5)) {
+                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.f(5);
+                }
+            }
+        });
+        this.footerAdView = (ImageView) findViewById(R.id.imageViewFooterAd);
+        if (this.footerAdView != null) {
+            this.adManager = App.getInstance().getAdManager();
+            if (this.adManager != null) {
+                this.adManager.attach(this, this.footerAdView);
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (this.adManager != null) {
+            this.adManager.pause();
+        }
+        this.paused = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (this.paused) {
+            if (this.adManager != null) {
+                this.adManager.resume(this.footerAdView);
+            }
+            this.paused = false;
+        }
+    }
+
+    private class DrawerItemAdapter extends ArrayAdapter<String> {
+        private Context context;
+        private ArrayList<String> items;
+        private int layoutResId;
+
+        private class ViewHolder {
+            TextView label;
+        }
+
+        public DrawerItemAdapter(Context context, int layoutResourceId, ArrayList<String> items) {
+            super(context, layoutResourceId, items);
+            this.context = context;
+            this.items = items;
+            this.layoutResId = layoutResourceId;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder viewHolder;
+            LayoutInflater mInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            if (convertView == null) {
+                convertView = mInflater.inflate(this.layoutResId, (ViewGroup) null);
+                viewHolder = new ViewHolder();
+                viewHolder.label = (TextView) convertView.findViewById(R.id.itemLabel);
+                viewHolder.label.setTextAppearance(this.context, android.R.style.TextAppearance_Large);
+                viewHolder.label.setTypeface(App.getTypeface(0));
+                viewHolder.label.setTextColor(-1);
+                convertView.setTag(viewHolder);
+            } else {
+                viewHolder = (ViewHolder) convertView.getTag();
+            }
+            viewHolder.label.setText(this.items.get(position));
+            return convertView;
+        }
+    }
+}

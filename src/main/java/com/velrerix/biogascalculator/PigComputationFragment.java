@@ -1,0 +1,50 @@
+package com.velrerix.biogascalculator;
+
+import android.os.Bundle;
+import android.support.v4.a.k;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velrerix.biogascalculator.utils.App;
+import com.velrerix.biogascalculator.utils.views.ComputationForm;
+
+public class PigComputationFragment extends k {
+
+    public PigComputationFragment(){}
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_bc_8_pig_computation, container, false);
+        double adultEquivalent = b().getDouble("LUEquivalent", 0.0);
+        double pigDigesterVolume = adultEquivalent/ 0.72;
+        double pigBiogasOutput = adultEquivalent * 0.85;
+        double pigCarbonDioxide = pigBiogasOutput * 0.6 * 0.1;
+        double pigElectricityOutput = pigBiogasOutput * 1.8;
+        double pigLPGEquivalent = pigBiogasOutput * 0.45;
+        double pigFertilizerProduction = adultEquivalent * 0.68 * 330.0;
+        double pigEffluentOutput = 0.255 * adultEquivalent * 0.855;
+        double temp = pigDigesterVolume;
+        double pigAreaRequirement;
+        if(temp < 1000.0)
+            pigAreaRequirement = 2.50 * temp;
+        else if(temp <= 2000.0)
+            pigAreaRequirement = 2.0 * temp;
+        else
+            pigAreaRequirement = 1.8 * temp;
+
+        ComputationForm computationForm = (ComputationForm) rootView.findViewById(R.id.computationFormPig);
+        computationForm.setDigesterVolume(App.formatValue(pigDigesterVolume));
+        computationForm.setBiogasOutput(App.formatValue(pigBiogasOutput));
+        computationForm.setmCarbonDioxide(App.formatValue(pigCarbonDioxide));
+        computationForm.setLPGEquivalent(App.formatValue(pigLPGEquivalent));
+        computationForm.setElectricityOutput(App.formatValue(pigElectricityOutput));
+        computationForm.setEffluentOutput(App.formatValue(pigEffluentOutput));
+        computationForm.setFertilizerProduction(App.formatValue(pigFertilizerProduction));
+        computationForm.setWaterRequirement("-");
+        computationForm.setmAreaRequirement(App.formatValue(pigAreaRequirement));
+
+        return rootView;
+    }
+}

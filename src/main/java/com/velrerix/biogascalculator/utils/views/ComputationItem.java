@@ -1,0 +1,126 @@
+package com.velrerix.biogascalculator.utils.views;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velrerix.biogascalculator.R;
+import com.velrerix.biogascalculator.ViewAttributes;
+import com.velrerix.biogascalculator.utils.App;
+
+public class ComputationItem extends RelativeLayout
+{
+	private TextView label;
+	private TextView value;
+	private TextView unit;
+	
+	public ComputationItem(Context context)
+	{
+		super(context);
+	}
+	
+	public ComputationItem(final Context context, AttributeSet attributeSet)
+	{
+		super(context, attributeSet);
+		init(context, attributeSet);
+	}
+	
+	public ComputationItem(Context context, AttributeSet attributeSet, int defStyle)
+	{
+		super(context, attributeSet, defStyle);
+		init(context, attributeSet);
+	}
+	
+	private void init(final Context context, AttributeSet attributeSet)
+	{
+		TypedArray temp = getContext().obtainStyledAttributes( attributeSet, ViewAttributes.Styleable.App);
+		String labelText = temp.getString( 3);
+		String valueText = temp.getString( 6);
+		String unitText = temp.getString( 5);
+		Drawable drawable = temp.getDrawable( 2);
+		int color = temp.getColor( 1, Color.WHITE );
+		temp.recycle();
+
+		Activity temp2 = (Activity) context;
+		final int screenHeight = App.getScreenHeight(temp2);
+		final int screenWidth = App.getScreenWidth(temp2);
+		
+		String infService = Context.LAYOUT_INFLATER_SERVICE;
+		LayoutInflater li = (LayoutInflater)getContext().getSystemService(infService);
+		final View v = li.inflate(R.layout.computationitem, this);
+
+		label = (TextView) findViewById(R.id.computationLabel);
+		label.setText(labelText);
+		label.setCompoundDrawablesWithIntrinsicBounds( drawable, null, null, null);
+		
+		label.setTextColor(color);
+
+		if( labelText.equalsIgnoreCase( "Biogas Output") ) 
+		{
+			label.setTextSize(  App.getInstance().pixelsToSp(context, label.getTextSize()*1.50f ));
+		}
+		
+		value = (TextView) findViewById( R.id.computationValue);
+		value.setText(valueText);
+		value.setTextColor(color);
+		
+		unit = (TextView) findViewById( R.id.computationUnit);
+		unit.setText(unitText);
+		unit.setTextColor(color);
+		
+        v.setOnClickListener( new android.view.View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0)
+			{
+				ComputationItem ci = (ComputationItem) arg0;
+		        
+		        final Dialog infoPopupDialog = new Dialog(context); 
+		        infoPopupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		        infoPopupDialog.setContentView(R.layout.computation_item_popup);
+		        
+		        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+		        lp.copyFrom(infoPopupDialog.getWindow().getAttributes());
+		        lp.width = ( Double.valueOf( screenWidth * 0.90 ).intValue() );
+		        lp.height = ( Double.valueOf( screenHeight * 0.50 ).intValue() );
+		        
+		        infoPopupDialog.show();
+		        infoPopupDialog.getWindow().setAttributes(lp);
+		        
+		        ImageView img = (ImageView) infoPopupDialog.findViewById(R.id.imgComputationItemPopup);
+		        TextView txtLabel = (TextView) infoPopupDialog.findViewById(R.id.txtLabel);
+		        TextView txtValue = (TextView) infoPopupDialog.findViewById(R.id.txtValue);
+		        TextView txtUnit = (TextView) infoPopupDialog.findViewById(R.id.txtUnit);
+		        
+		        img.setImageDrawable(ci.label.getCompoundDrawables()[0] );
+		        txtLabel.setText( ci.label.getText().toString() );
+		        txtLabel.setTextSize( 0,  Double.valueOf( screenWidth * 0.08 ).intValue() );
+		        txtValue.setText( ci.value.getText().toString() );
+		        txtValue.setTextSize( 0,  Double.valueOf( screenWidth * 0.15 ).intValue() );
+		        txtUnit.setText( ci.unit.getText().toString() );
+		        txtUnit.setTextSize( 0,  Double.valueOf( screenWidth * 0.04 ).intValue() );
+				
+			}
+		});
+		
+	}
+		
+	public String getValue() {
+		return (String) value.getText();
+	}
+	
+	public void setValue(String value) {
+		this.value.setText(value);	
+	}
+}
