@@ -60,15 +60,15 @@ public class BC_0_SPLASH_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            App.getInstance().setDatabase(new AppDatabase(this.c));
-            App.getInstance().getDatabase().initialize();
+            App.getInstance().setDatabaseHelper(new AppDatabase(this.c));
+            App.getInstance().getDatabaseHelper().openDatabase();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            App.getInstance().setAdManager(new AdManager(this.c, this.path));
+            App.getInstance().setFooterAdManager(new AdManager(this.c, this.path));
             BC_0_SPLASH_FRAGMENT_ACTIVITY.this.navigateNext();
         }
     }

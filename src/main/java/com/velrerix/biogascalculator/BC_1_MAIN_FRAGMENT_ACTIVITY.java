@@ -41,8 +41,8 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
     private View.OnClickListener navigationClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.g(5)) {
-                BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.f(5);
+            if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.isDrawerOpen(5)) {
+                BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.closeDrawer(5);
             } else {
                 BC_1_MAIN_FRAGMENT_ACTIVITY.this.e().b();
             }
@@ -81,8 +81,8 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
 
     @Override
     public void onBackPressed() {
-        if (this.drawerLayout.g(5)) {
-            this.drawerLayout.f(5);
+        if (this.drawerLayout.isDrawerOpen(5)) {
+            this.drawerLayout.closeDrawer(5);
         } else {
             super.onBackPressed();
         }
@@ -172,15 +172,15 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
             @Override
             public void onClick(View view) {
                 BC_1_MAIN_FRAGMENT_ACTIVITY.this.hideKeyboard();
-                if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.g(5)) {
-                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.f(5);
+                if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.isDrawerOpen(5)) {
+                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.closeDrawer(5);
                 } else {
-                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.e(5);
+                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.openDrawer(5);
                 }
             }
         });
         this.backButton.setOnClickListener(this.navigationClickListener);
-        DrawerLayout.g params = (DrawerLayout.g) drawerList.getLayoutParams();
+        DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) drawerList.getLayoutParams();
         params.width = App.getInstance().screenWidth / 2;
         drawerList.setLayoutParams(params);
         ArrayList<String> drawerItems = new ArrayList<>();
@@ -200,16 +200,16 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
                 fragmentTransaction.a(R.id.relativeLayoutMainContainer, detailFragment, "Information");
                 fragmentTransaction.a("Information");
                 fragmentTransaction.a();
-                if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.g(5)) {
-                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.f(5);
+                if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.isDrawerOpen(5)) {
+                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.closeDrawer(5);
                 }
             }
         });
         this.footerAdView = (ImageView) findViewById(R.id.imageViewFooterAd);
         if (this.footerAdView != null) {
-            this.adManager = App.getInstance().getAdManager();
+            this.adManager = App.getInstance().getFooterAdManager();
             if (this.adManager != null) {
-                this.adManager.attach(this, this.footerAdView);
+                this.adManager.startFooterRotation(this, this.footerAdView);
             }
         }
     }
@@ -218,7 +218,7 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
     protected void onPause() {
         super.onPause();
         if (this.adManager != null) {
-            this.adManager.pause();
+            this.adManager.stopRotation();
         }
         this.paused = true;
     }
@@ -228,7 +228,7 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
         super.onResume();
         if (this.paused) {
             if (this.adManager != null) {
-                this.adManager.resume(this.footerAdView);
+                this.adManager.scheduleRotation(this.footerAdView);
             }
             this.paused = false;
         }

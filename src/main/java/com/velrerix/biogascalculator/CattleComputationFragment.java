@@ -55,15 +55,15 @@ public class CattleComputationFragment extends k {
 
 		// update the UI
 		ComputationForm form = (ComputationForm) viewGroup.findViewById(R.id.computationformCattle);
-		form.setDigesterVolume(App.a(digesterVolume));
-		form.setBiogasOutput(App.a(biogasOutput));
-		form.setmCarbonDioxide(App.a(carbonDioxide));
-		form.setLPGEquivalent(App.a(LPGEquivalent));
-		form.setElectricityOutput(App.a(electricityOutput));
-		form.setEffluentOutput(App.a(effluentOutput));
-		form.setFertilizerProduction(App.a(fertilizerProduction));
-		form.setWaterRequirement(App.a(waterRequirement));
-		form.setmAreaRequirement(App.a(areaRequirement));
+		form.setDigesterVolume(App.formatWholeNumber(digesterVolume));
+		form.setBiogasOutput(App.formatWholeNumber(biogasOutput));
+		form.setmCarbonDioxide(App.formatWholeNumber(carbonDioxide));
+		form.setLPGEquivalent(App.formatWholeNumber(LPGEquivalent));
+		form.setElectricityOutput(App.formatWholeNumber(electricityOutput));
+		form.setEffluentOutput(App.formatWholeNumber(effluentOutput));
+		form.setFertilizerProduction(App.formatWholeNumber(fertilizerProduction));
+		form.setWaterRequirement(App.formatWholeNumber(waterRequirement));
+		form.setmAreaRequirement(App.formatWholeNumber(areaRequirement));
 
 		return viewGroup;
 	}

@@ -49,7 +49,7 @@ public class CattleInputFragment extends k {
 				double totalWeight = headsEdittext.getValue() * weightEdittext.getValue();	
 				livestockUnits = totalWeight / 500;
 
-				String displayVal = App.a(Math.ceil(livestockUnits));
+				String displayVal = App.formatWholeNumber(Math.ceil(livestockUnits));
 				livestockDisplay.setValue(displayVal);
 			}
 

@@ -44,15 +44,15 @@ public class ChickenComputationFragment extends k {
 
 		// update the UI
 		ComputationForm form = (ComputationForm) viewGroup.findViewById(R.id.computationformChicken);
-		form.setDigesterVolume(App.a(mDigesterVolume));
-		form.setBiogasOutput(App.a(mBiogasOutput));
-		form.setmCarbonDioxide(App.a(mCarbonDioxide));
-		form.setLPGEquivalent(App.a(mLPGEquivalent));
-		form.setElectricityOutput(App.a(mElectricityOutput));
-		form.setEffluentOutput(App.a(mEffluentOutput));
-		form.setFertilizerProduction(App.a(mFertilizerProduction));
-		form.setWaterRequirement(App.a(mWaterRequirement));
-		form.setmAreaRequirement(App.a(mAreaRequirement));
+		form.setDigesterVolume(App.formatWholeNumber(mDigesterVolume));
+		form.setBiogasOutput(App.formatWholeNumber(mBiogasOutput));
+		form.setmCarbonDioxide(App.formatWholeNumber(mCarbonDioxide));
+		form.setLPGEquivalent(App.formatWholeNumber(mLPGEquivalent));
+		form.setElectricityOutput(App.formatWholeNumber(mElectricityOutput));
+		form.setEffluentOutput(App.formatWholeNumber(mEffluentOutput));
+		form.setFertilizerProduction(App.formatWholeNumber(mFertilizerProduction));
+		form.setWaterRequirement(App.formatWholeNumber(mWaterRequirement));
+		form.setmAreaRequirement(App.formatWholeNumber(mAreaRequirement));
 		
 		return viewGroup;
 	}

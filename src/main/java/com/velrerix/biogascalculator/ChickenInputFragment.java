@@ -44,7 +44,7 @@ public class ChickenInputFragment extends k {
 			
 			@Override
 			public void onClick(View v) {
-				if(App.a(new double[]{headsEdittext.getValue(), weightEdittext.getValue()})) {
+				if(App.isAllPositive(new double[]{headsEdittext.getValue(), weightEdittext.getValue()})) {
 					int type = subheader.equalsIgnoreCase("Broiler") ? 0 : 1;
 					new ChickenComputeTask().execute(new int[][]{{(int) headsEdittext.getValue(), type}});
 				} else {
@@ -60,7 +60,7 @@ public class ChickenInputFragment extends k {
 				double totalWeight = headsEdittext.getValue() * weightEdittext.getValue();
 				double livestockUnits = totalWeight / 500;
 				
-				String displayVal = App.a(Math.ceil(livestockUnits));
+				String displayVal = App.formatWholeNumber(Math.ceil(livestockUnits));
 				livestockDisplay.setValue(displayVal);
 			}
 

@@ -35,15 +35,15 @@ public class PigComputationFragment extends k {
             pigAreaRequirement = 1.8 * temp;
 
         ComputationForm computationForm = (ComputationForm) rootView.findViewById(R.id.computationFormPig);
-        computationForm.setDigesterVolume(App.formatValue(pigDigesterVolume));
-        computationForm.setBiogasOutput(App.formatValue(pigBiogasOutput));
-        computationForm.setmCarbonDioxide(App.formatValue(pigCarbonDioxide));
-        computationForm.setLPGEquivalent(App.formatValue(pigLPGEquivalent));
-        computationForm.setElectricityOutput(App.formatValue(pigElectricityOutput));
-        computationForm.setEffluentOutput(App.formatValue(pigEffluentOutput));
-        computationForm.setFertilizerProduction(App.formatValue(pigFertilizerProduction));
+        computationForm.setDigesterVolume(App.formatWholeNumber(pigDigesterVolume));
+        computationForm.setBiogasOutput(App.formatWholeNumber(pigBiogasOutput));
+        computationForm.setmCarbonDioxide(App.formatWholeNumber(pigCarbonDioxide));
+        computationForm.setLPGEquivalent(App.formatWholeNumber(pigLPGEquivalent));
+        computationForm.setElectricityOutput(App.formatWholeNumber(pigElectricityOutput));
+        computationForm.setEffluentOutput(App.formatWholeNumber(pigEffluentOutput));
+        computationForm.setFertilizerProduction(App.formatWholeNumber(pigFertilizerProduction));
         computationForm.setWaterRequirement("-");
-        computationForm.setmAreaRequirement(App.formatValue(pigAreaRequirement));
+        computationForm.setmAreaRequirement(App.formatWholeNumber(pigAreaRequirement));
 
         return rootView;
     }

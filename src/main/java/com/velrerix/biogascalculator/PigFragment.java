@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.support.v4.a.k;
 import android.support.v4.a.u;
 import android.support.v4.g.aa;
-import android.support.v4.g.at;
+import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -221,7 +221,7 @@ public class PigFragment extends k {
                 else
                     expanding = false;
 
-                App.expandOrCollapse(scrollView, container, expanding);
+                App.toggleExpand(scrollView, container, expanding);
                 arrow.startAnimation(arrowRotation);
                 if (expanding)
                     arrow.setImageDrawable(arrowDownDrawable);
@@ -309,7 +309,7 @@ public class PigFragment extends k {
                     break;
             }
 
-            ((at) container).addView(pager, 0);
+            ((ViewPager) container).addView(pager, 0);
 
             return pager;
         }
@@ -338,14 +338,14 @@ public class PigFragment extends k {
                             (sucklingsHeads.getValue() * sucklingsWeight.getValue()))) / 500.0;
 
                     computedValue = value;
-                    livestockDisplay.setValue(App.formatValue(computedValue));
+                    livestockDisplay.setValue(App.formatWholeNumber(computedValue));
                 }
             };
         }
 
         @Override
         public void a(ViewGroup container, int position, Object object) {
-            ((at) container).removeView((View) object);
+            ((ViewPager) container).removeView((View) object);
         }
     }
 }

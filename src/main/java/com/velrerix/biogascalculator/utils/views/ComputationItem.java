@@ -68,7 +68,7 @@ public class ComputationItem extends RelativeLayout
 
 		if( labelText.equalsIgnoreCase( "Biogas Output") ) 
 		{
-			label.setTextSize(  App.getInstance().pixelsToSp(context, label.getTextSize()*1.50f ));
+			label.setTextSize(  App.getInstance().pxToSp(context, label.getTextSize()*1.50f ));
 		}
 		
 		value = (TextView) findViewById( R.id.computationValue);

@@ -61,7 +61,7 @@ public class TextViewAutoTextResize extends TextView
         }
         
         this.setTextAppearance(context, android.R.style.TextAppearance_Large);
-        this.setTextSize( TypedValue.COMPLEX_UNIT_SP, App.getInstance().pixelsToSp(context, this.getTextSize()*1.25f*multiplier));
+        this.setTextSize( TypedValue.COMPLEX_UNIT_SP, App.getInstance().pxToSp(context, this.getTextSize()*1.25f*multiplier));
 
         this.setTypeface(App.getTypeface( 2 ));
         

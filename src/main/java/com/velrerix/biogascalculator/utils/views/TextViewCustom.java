@@ -63,7 +63,7 @@ public class TextViewCustom extends TextView {
 			}
 			
 			this.setTextAppearance(context, android.R.style.TextAppearance_Large);
-			this.setTextSize( TypedValue.COMPLEX_UNIT_SP, App.getInstance().pixelsToSp(context, this.getTextSize()*1.25f*multiplier));
+			this.setTextSize( TypedValue.COMPLEX_UNIT_SP, App.getInstance().pxToSp(context, this.getTextSize()*1.25f*multiplier));
 			this.setTypeface(App.getTypeface( 2 ));
 			
 			textColor = getResources().getColor( R.color.Subheader_Green );
@@ -91,7 +91,7 @@ public class TextViewCustom extends TextView {
 			
 			
 			this.setTextAppearance(context, android.R.style.TextAppearance_Medium);
-			this.setTextSize( TypedValue.COMPLEX_UNIT_SP, App.getInstance().pixelsToSp(context, this.getTextSize()*1.25f*multiplierx));
+			this.setTextSize( TypedValue.COMPLEX_UNIT_SP, App.getInstance().pxToSp(context, this.getTextSize()*1.25f*multiplierx));
 			this.setTypeface(App.getTypeface( Typeface.BOLD ));
 			
 			if( Color.WHITE == textColor )
@@ -112,7 +112,7 @@ public class TextViewCustom extends TextView {
 			}
 			
 			this.setTextAppearance(context, android.R.style.TextAppearance_Medium);
-			this.setTextSize( TypedValue.COMPLEX_UNIT_SP, App.getInstance().pixelsToSp(context, this.getTextSize()*1.25f*multiplierc));
+			this.setTextSize( TypedValue.COMPLEX_UNIT_SP, App.getInstance().pxToSp(context, this.getTextSize()*1.25f*multiplierc));
 			this.setTypeface(App.getTypeface( Typeface.NORMAL ));
 			
 			this.setPadding(padding, padding, padding, padding);
@@ -129,7 +129,7 @@ public class TextViewCustom extends TextView {
 			}
 			
 			this.setTextAppearance(context, android.R.style.TextAppearance_Medium);
-			this.setTextSize( TypedValue.COMPLEX_UNIT_SP, App.getInstance().pixelsToSp(context, this.getTextSize()*1.25f*multiplierd));
+			this.setTextSize( TypedValue.COMPLEX_UNIT_SP, App.getInstance().pxToSp(context, this.getTextSize()*1.25f*multiplierd));
 			this.setTypeface(App.getTypeface( Typeface.BOLD ));
 			
 			this.setBackgroundColor( getResources().getColor( R.color.Subheader_Green) );
@@ -150,7 +150,7 @@ public class TextViewCustom extends TextView {
 			textColor = temp3.getColor( 0, Color.WHITE );
 			
 			this.setTextAppearance(context, android.R.style.TextAppearance_Small);
-			this.setTextSize( TypedValue.COMPLEX_UNIT_SP, App.getInstance().pixelsToSp(context, this.getTextSize()*1.25f*multiplierb));
+			this.setTextSize( TypedValue.COMPLEX_UNIT_SP, App.getInstance().pxToSp(context, this.getTextSize()*1.25f*multiplierb));
 			this.setTypeface(App.getTypeface( Typeface.BOLD ));
 			
 			maxLines = 2;
@@ -168,7 +168,7 @@ public class TextViewCustom extends TextView {
 			textColor = temp3.getColor( 0, Color.WHITE );
 			
 			this.setTextAppearance(context, android.R.style.TextAppearance_Large);
-			this.setTextSize( TypedValue.COMPLEX_UNIT_SP, App.getInstance().pixelsToSp(context, this.getTextSize()*1.25f*multiplierf));
+			this.setTextSize( TypedValue.COMPLEX_UNIT_SP, App.getInstance().pxToSp(context, this.getTextSize()*1.25f*multiplierf));
 			this.setTypeface(App.getTypeface( 2 ));
 			
 			break;

@@ -30,7 +30,7 @@ public class TextViewCustom2 extends TextView {
 		}
 		
 		this.setTextAppearance(context, android.R.style.TextAppearance_Small);
-		this.setTextSize( TypedValue.COMPLEX_UNIT_SP,  App.getInstance().pixelsToSp(context, this.getTextSize()*multiplier) );
+		this.setTextSize( TypedValue.COMPLEX_UNIT_SP,  App.getInstance().pxToSp(context, this.getTextSize()*multiplier) );
 		this.setTextColor( getResources().getColor( R.color.Subheader_Green ) );
 		this.setTypeface( App.getTypeface( Typeface.NORMAL ) );
 	}
