@@ -36,4 +36,9 @@ public class u {
     public int a() {
         return transaction.commit();
     }
+
+    /** Commits even after the activity's state was saved. */
+    public int b() {
+        return transaction.commitAllowingStateLoss();
+    }
 }

@@ -59,6 +59,8 @@ public class BC_0_SPLASH_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // a partial copy is dropped, so the next start copies the ads again
+                BC_0_SPLASH_FRAGMENT_ACTIVITY.this.deleteRecursively(new File(this.path));
             }
             App.getInstance().setDatabaseHelper(new AppDatabase(this.c));
             App.getInstance().getDatabaseHelper().openDatabase();
@@ -178,7 +180,8 @@ public class BC_0_SPLASH_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
     @Override
     protected void onResume() {
         super.onResume();
-        if (this.paused) {
+        // once the start screen shows, loading is done and is not run again
+        if (this.paused && e().a("LOGIN") == null) {
             this.mHandler.postDelayed(this.launchRunnable, 3000L);
             this.paused = false;
         }

@@ -120,9 +120,12 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
         final ValueAnimator headerColorAnim = ObjectAnimator.ofInt(mainHeader, "backgroundColor", targetColor, originColor);
         headerColorAnim.setDuration((long) getResources().getInteger(R.integer.slide_duration));
         headerColorAnim.setEvaluator(new ArgbEvaluator());
-        fragmentTransaction.a(0, 0, android.R.anim.fade_out, android.R.anim.fade_in);
-        fragmentTransaction.a(R.id.relativeLayoutMainContainer, new MenuFragment(), "MENU");
-        fragmentTransaction.a();
+        // a recreated activity has its menu back from the saved state
+        if (fragMan.a("MENU") == null) {
+            fragmentTransaction.a(0, 0, android.R.anim.fade_out, android.R.anim.fade_in);
+            fragmentTransaction.a(R.id.relativeLayoutMainContainer, new MenuFragment(), "MENU");
+            fragmentTransaction.a();
+        }
         final Context context = this;
         // updates header title, colours and buttons whenever the back stack changes
         fragMan.a(new p.c() {
@@ -211,6 +214,14 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
             if (this.adManager != null) {
                 this.adManager.startFooterRotation(this, this.footerAdView);
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 

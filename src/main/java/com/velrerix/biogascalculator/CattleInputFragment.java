@@ -82,11 +82,11 @@ public class CattleInputFragment extends k {
 		return viewGroup;
 	}
 
-	class CattleComputeTask extends AsyncTask<double[], Void, Void> {
+	class CattleComputeTask extends AsyncTask<double[], Void, k> {
 		private ProgressDialog progressDialog;
 
 		@Override
-		protected Void doInBackground(double[]... params) {
+		protected k doInBackground(double[]... params) {
 			Bundle args = new Bundle();
 			args.putInt("HEADS", (int) params[0][0]);
 			args.putDouble("LIVESTOCK", params[0][1]);
@@ -94,14 +94,7 @@ public class CattleInputFragment extends k {
 
 			k fragment = new CattleComputationFragment();
 			fragment.b(args);
-			u transaction = c().e().a();
-
-			transaction.a(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
-			transaction.a(R.id.relativeLayoutMainContainer, fragment, "Biogas Computation");
-			transaction.a("Biogas Computation");
-
-			transaction.a();
-			return null;
+			return fragment;
 		}
 
 		@Override
@@ -118,9 +111,21 @@ public class CattleInputFragment extends k {
 			}
 		}
 
-		protected void onPostExecute(Void result) {
-			super.onPostExecute(result);
+		protected void onPostExecute(k fragment) {
+			super.onPostExecute(fragment);
+			// A screen that was destroyed meanwhile took its dialog along and shows no result.
+			if (c() == null) {
+				return;
+			}
 			progressDialog.dismiss();
+			// Committed on the UI thread; a screen left meanwhile shows the result when it is back.
+			u transaction = c().e().a();
+
+			transaction.a(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
+			transaction.a(R.id.relativeLayoutMainContainer, fragment, "Biogas Computation");
+			transaction.a("Biogas Computation");
+
+			transaction.b();
 		};
 
 	}

@@ -79,25 +79,18 @@ public class ChickenInputFragment extends k {
 		return viewGroup;
 	}
 	
-	class ChickenComputeTask extends AsyncTask<int[], Void, Void>{
+	class ChickenComputeTask extends AsyncTask<int[], Void, k>{
         private ProgressDialog progressDialog;
 		
 		@Override
-		protected Void doInBackground(int[]... params) {
+		protected k doInBackground(int[]... params) {
 			Bundle args = new Bundle();
 			args.putInt("HEADS", params[0][0]);
 			args.putInt("TYPE", params[0][1]);
 			
 			k fragment = new ChickenComputationFragment();
 			fragment.b(args);
-			u transaction = c().e().a();
-
-			transaction.a(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
-			transaction.a(R.id.relativeLayoutMainContainer, fragment, "Biogas Computation");
-			transaction.a("Biogas Computation");
-		
-			transaction.a();
-			return null;
+			return fragment;
 		}
 		
 		@Override
@@ -116,9 +109,21 @@ public class ChickenInputFragment extends k {
         }
 
 		
-        protected void onPostExecute(Void result) {
-            super.onPostExecute(result);
+        protected void onPostExecute(k fragment) {
+            super.onPostExecute(fragment);
+            // A screen that was destroyed meanwhile took its dialog along and shows no result.
+            if (c() == null) {
+                return;
+            }
             progressDialog.dismiss();
+            // Committed on the UI thread; a screen left meanwhile shows the result when it is back.
+            u transaction = c().e().a();
+
+            transaction.a(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
+            transaction.a(R.id.relativeLayoutMainContainer, fragment, "Biogas Computation");
+            transaction.a("Biogas Computation");
+
+            transaction.b();
         };
 
 	}

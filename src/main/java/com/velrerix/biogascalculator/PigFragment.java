@@ -70,28 +70,19 @@ public class PigFragment extends k {
 
     public PigFragment() {}
 
-    class ComputeTask extends AsyncTask<double[], Void, Void> {
+    class ComputeTask extends AsyncTask<double[], Void, k> {
 
         private ProgressDialog progressDialog;
 
         @Override
-        protected Void doInBackground(double[]... mlvalues) {
+        protected k doInBackground(double[]... mlvalues) {
             double value = mlvalues[0][0];
             Bundle pigComputationBundle = new Bundle();
             pigComputationBundle.putDouble("LUEquivalent", value);
 
             k pigComputationFragment = new PigComputationFragment();
             pigComputationFragment.b(pigComputationBundle);
-            u vTransaction = c().e().a();
-            vTransaction.a(R.anim.slide_in, R.anim.slide_out,
-                    R.anim.slide_in, R.anim.slide_out);
-
-            vTransaction.a(R.id.relativeLayoutMainContainer, pigComputationFragment, "Biogas Computation");
-            vTransaction.a("Biogas Computation");
-
-            vTransaction.a();
-
-            return null;
+            return pigComputationFragment;
         }
 
         @Override
@@ -108,9 +99,21 @@ public class PigFragment extends k {
         }
 
         @Override
-        protected void onPostExecute(Void result) {
-            super.onPostExecute(result);
+        protected void onPostExecute(k pigComputationFragment) {
+            super.onPostExecute(pigComputationFragment);
+            // A screen that was destroyed meanwhile took its dialog along and shows no result.
+            if (c() == null)
+                return;
             progressDialog.dismiss();
+            // Committed on the UI thread; a screen left meanwhile shows the result when it is back.
+            u vTransaction = c().e().a();
+            vTransaction.a(R.anim.slide_in, R.anim.slide_out,
+                    R.anim.slide_in, R.anim.slide_out);
+
+            vTransaction.a(R.id.relativeLayoutMainContainer, pigComputationFragment, "Biogas Computation");
+            vTransaction.a("Biogas Computation");
+
+            vTransaction.b();
         }
     }
 
@@ -195,13 +198,18 @@ public class PigFragment extends k {
 
         private void setupCollapsible(final ScrollView scrollView, final ImageView arrow,
                                       final RelativeLayout subheader, final LinearLayout container) {
+            // Each section turns its arrow with its own animation, so that a tap on another
+            // section cannot take over the end listener that enables this one again.
+            final RotateAnimation sectionRotation = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            sectionRotation.setFillAfter(arrowRotation.getFillAfter());
+            sectionRotation.setDuration(arrowRotation.getDuration());
             View.OnClickListener subheaderClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 arrow.setEnabled(false);
                 subheader.setEnabled(false);
 
-                arrowRotation.setAnimationListener(new Animation.AnimationListener() {
+                sectionRotation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {}
 
@@ -222,7 +230,7 @@ public class PigFragment extends k {
                     expanding = false;
 
                 App.toggleExpand(scrollView, container, expanding);
-                arrow.startAnimation(arrowRotation);
+                arrow.startAnimation(sectionRotation);
                 if (expanding)
                     arrow.setImageDrawable(arrowDownDrawable);
                 else

@@ -18,10 +18,15 @@ import com.velrerix.biogascalculator.utils.views.ComputationItem;
 import com.velrerix.biogascalculator.utils.views.PomeComputationForm;
 import com.velrerix.biogascalculator.utils.views.ViewPagerCustom;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,11 +36,13 @@ public class CalculatorTest {
             R.id.computationitemCarbonDioxide, R.id.computationitemLPG, R.id.computationitemElectricity,
             R.id.computationitemEffluent, R.id.computationitemFertilizer, R.id.computationitemWater,
             R.id.computationitemArea};
+    private ActivityController<BC_1_MAIN_FRAGMENT_ACTIVITY> controller;
     private BC_1_MAIN_FRAGMENT_ACTIVITY main;
 
     @Before
     public void openMenu() throws Exception {
-        main = AppDriver.launchToMenu().get();
+        controller = AppDriver.launchToMenu();
+        main = controller.get();
     }
 
     private View screen(String tag) {
@@ -137,6 +144,45 @@ public class CalculatorTest {
         // 2500 LU (area x 1.8), biogas 0.083 * 2500 = 207.5, fertilizer 0.9 * 2500 = 2250
         values = compute(beef, R.id.textViewCattleCompute);
         assertArrayEquals(new String[] {"2,500", "208", "2,250", "4,500"}, new String[] {values[0], values[1], values[6], values[8]});
+    }
+
+    /** Fills the Broiler form and taps Compute, holding the background work back in the list. */
+    private List<Runnable> computeBroilerHeldBack() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        click(main, R.id.textViewMenuBroiler);
+        View form = screen("Poultry");
+        type(form, R.id.editTextChickenHeads, "8320");
+        type(form, R.id.editTextChickenWeight, "2.5");
+        form.findViewById(R.id.textViewChickenCompute).performClick();
+        return background;
+    }
+
+    @Test
+    public void resultsOfAComputeThatEndsWhileTheAppIsAwayShowOnReturn() {
+        List<Runnable> background = computeBroilerHeldBack();
+        controller.pause().stop();
+        background.remove(0).run();
+        AppDriver.idle();
+        controller.start().resume();
+        AppDriver.idle();
+        assertEquals("Biogas Computation", title());
+        assertEquals("104", ((ComputationItem) screen("Biogas Computation").findViewById(ITEMS[0])).getValue());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneMenuAndItsFormWhenAnOldComputeEnds() {
+        List<Runnable> background = computeBroilerHeldBack();
+        main = controller.recreate().get();
+        background.remove(0).run();
+        AppDriver.idle();
+        int menus = 0;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            menus += fragment instanceof MenuFragment ? 1 : 0;
+        }
+        assertEquals(1, menus);
+        assertNull(screen("Biogas Computation"));
+        assertTrue(screen("Poultry").isShown());
     }
 
     @Test

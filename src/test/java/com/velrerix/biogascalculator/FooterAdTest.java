@@ -8,13 +8,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.velrerix.biogascalculator.utils.App;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -99,6 +104,21 @@ public class FooterAdTest {
         assertTrue(details, details.endsWith("Website:\nN/A"));
         popup.findViewById(R.id.buttonPopupClose).performClick();
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void websitesWithoutASchemeGetOneAndSecureOnesKeepTheirs() {
+        ContentValues website = new ContentValues();
+        website.put("Website", "www.sunrise-pumps.example ; https://shop.sunrise-pumps.example");
+        App.getInstance().getDatabaseHelper().getWritableDatabase().update("ADVERTISER", website, "ID = ?", new String[] {"3"});
+        rotateTo(SUNRISE);
+        footer.performClick();
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        Spanned details = (Spanned) ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewAdvertisersPopupDetails)).getText();
+        URLSpan[] links = details.getSpans(0, details.length(), URLSpan.class);
+        assertEquals("http://www.sunrise-pumps.example", links[links.length - 2].getURL());
+        assertEquals("https://shop.sunrise-pumps.example", links[links.length - 1].getURL());
     }
 
     @Test

@@ -3,12 +3,15 @@ package com.velrerix.biogascalculator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
@@ -61,5 +64,20 @@ public class StartTest {
         Cursor rows = App.getInstance().getDatabaseHelper().query("SELECT * FROM ADVERTISER");
         assertEquals(3, rows.getCount());
         rows.close();
+    }
+
+    @Test
+    public void aMissingFooterFolderShowsNoAdUntilTheNextVersionCopiesIt() throws Exception {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("SHARED_PREFS", 0);
+        prefs.edit().putInt("LAST_KNOWN_VERSION", 1).commit();
+        // an earlier start stopped before it had copied any ad
+        assertTrue(new File(App.getInstance().getAdsPath()).mkdirs());
+
+        BC_1_MAIN_FRAGMENT_ACTIVITY main = AppDriver.launchToMenu().get();
+        assertNull(((ImageView) main.findViewById(R.id.imageViewFooterAd)).getDrawable());
+
+        prefs.edit().putInt("LAST_KNOWN_VERSION", 0).commit();
+        main = AppDriver.launchToMenu().get();
+        assertNotNull(((ImageView) main.findViewById(R.id.imageViewFooterAd)).getDrawable());
     }
 }

@@ -60,7 +60,8 @@ public class AdManager {
     private int currentIndex;
     private Handler handler;
     /**
-     * Blocks a second popup while one is visible; cleared by the dismiss listener.
+     * Blocks a second popup while one is loading or visible; cleared by the dismiss listener, or
+     * when no advertiser row is found.
      */
     private boolean popupOpen = false;
 
@@ -91,17 +92,19 @@ public class AdManager {
 
         prefs = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
         footerLoaded = prefs.getBoolean("FOOTER_ADS_LOADED", false);
-        footerFiles = prefs.getStringSet("FOOTER", null);
+        // A copy: the set that SharedPreferences returns is its own and must not be changed.
+        footerFiles = new HashSet<>(prefs.getStringSet("FOOTER", new HashSet<String>()));
 
         if (!footerLoaded) {
             File dir = new File(footerDir);
             String[] files = dir.list();
 
-            footerFiles = new HashSet<>(Arrays.asList(files));
+            // A missing folder lists nothing and is listed again on the next launch.
+            footerFiles = files == null ? new HashSet<String>() : new HashSet<>(Arrays.asList(files));
 
             SharedPreferences.Editor prefsEditor = prefs.edit();
-            prefsEditor.putBoolean("FOOTER_ADS_LOADED", true);
-            prefsEditor.putStringSet("FOOTER", footerFiles);
+            prefsEditor.putBoolean("FOOTER_ADS_LOADED", files != null);
+            prefsEditor.putStringSet("FOOTER", new HashSet<>(footerFiles));
             prefsEditor.apply();
         }
     }
@@ -151,7 +154,7 @@ public class AdManager {
         prefsEditor.remove("FOOTER");
         prefsEditor.apply();
 
-        prefsEditor.putStringSet("FOOTER", footerFiles);
+        prefsEditor.putStringSet("FOOTER", new HashSet<>(footerFiles));
         prefsEditor.apply();
     }
 
@@ -162,7 +165,7 @@ public class AdManager {
             String[] lines = website.split(" ; ");
 
             for (int i = 0; i != lines.length; i++) {
-                if (!lines[i].startsWith("http://")) {
+                if (!lines[i].startsWith("http://") && !lines[i].startsWith("https://")) {
                     lines[i] = "http://" + lines[i];
                 }
 
@@ -182,7 +185,7 @@ public class AdManager {
         File dir = new File(footerDir);
         String[] files = dir.list();
 
-        footerFiles = new HashSet<>(Arrays.asList(files));
+        footerFiles = files == null ? new HashSet<String>() : new HashSet<>(Arrays.asList(files));
     }
 
     /**
@@ -227,6 +230,7 @@ public class AdManager {
      */
     private void showPopupAd(Context context, int adId) {
         if (!popupOpen) {
+            popupOpen = true;
             final AlertDialog dialog;
             // 500 dp converted to pixels, for example 1000 px at a density of 2.
             int desiredHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 500, context.getResources().getDisplayMetrics());
@@ -271,7 +275,7 @@ public class AdManager {
 
     /**
      * Runs the advertiser lookup off the UI thread behind a progress dialog, then fills and shows
-     * the popup. If no row matches, the popup is never shown and popupOpen stays false.
+     * the popup. If no row matches, the popup is never shown and popupOpen goes back to false.
      */
     public void showAdvertiserPopup(final Context context, final AppDatabase appDatabase, final AlertDialog dialog, final WindowManager.LayoutParams layoutParams, final TextView companyName, final TextView details, final int advertiserId) {
         AsyncTask<Void, Void, AdvertiserInfo> task = new AsyncTask<Void, Void, AdvertiserInfo>() {
@@ -348,9 +352,9 @@ public class AdManager {
                     dialog.show();
                     // Width and height are applied to the dialog's window after it is shown.
                     dialog.getWindow().setAttributes(layoutParams);
-
-                    popupOpen = true;
                 }
+
+                popupOpen = advertiserInfo != null;
             }
         };
 

@@ -71,19 +71,14 @@ public class App extends Application {
     }
 
     /**
-     * Multiplies all values and returns true only when the product is above zero. For example {2,
-     * 0.5} gives 1, so true, and {3, 0} gives 0, so false. An empty array leaves the product at 1
-     * and returns true.
+     * Returns true only when every value is above zero. For example {2, 0.5} gives true, and {3, 0}
+     * or {-2, -1} gives false. An empty array returns true.
      */
     public static Boolean isAllPositive(double[] vals) {
-        double product = 1;
-
         for (int i = 0; i < vals.length; i++) {
-            product *= vals[i];
-        }
-
-        if (product <= 0) {
-            return false;
+            if (vals[i] <= 0) {
+                return false;
+            }
         }
 
         return true;
@@ -106,10 +101,11 @@ public class App extends Application {
     public static void toggleExpand(final ScrollView scrollView, final View view, final boolean expand) {
         Animation animation;
 
-        // Measures the content first so the target height is known before the height is forced to
-        // 0.
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Measures the content first, at the parent's inner width and any height, so the target
+        // height is known before the height is forced to 0.
+        View parentView = (View) view.getParent();
+        view.measure(View.MeasureSpec.makeMeasureSpec(parentView.getWidth() - parentView.getPaddingLeft() - parentView.getPaddingRight(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         final int height = view.getMeasuredHeight();
 

@@ -35,8 +35,11 @@ public class AppDatabase extends SQLiteOpenHelper {
     }
 
     private static void copyDatabaseFromAssets(Context context) {
+        InputStream assetsDB = null;
+        OutputStream dbOut = null;
+
         try     {
-            InputStream assetsDB = context.getAssets().open("biogas.db");
+            assetsDB = context.getAssets().open("biogas.db");
             // Removes the file name from the full path to get the directory, which may not exist
             // yet on a new install.
             String databasePath = context.getDatabasePath("biogas.db").toString().replace("biogas.db", "");
@@ -46,12 +49,12 @@ public class AppDatabase extends SQLiteOpenHelper {
                 dir.mkdir();
             }
 
-            OutputStream dbOut = new FileOutputStream(context.getDatabasePath("biogas.db").toString());
+            dbOut = new FileOutputStream(context.getDatabasePath("biogas.db").toString());
             byte[] buffer = new byte[1024];
             int length;
 
             // Copies in 1 KB chunks until read returns no more bytes. Any exception is printed and
-            // swallowed, leaving whatever was written.
+            // the partial file is removed, so the next start copies the database again.
             while ((length = assetsDB.read(buffer))>0){
                 dbOut.write(buffer,0,length);
             }
@@ -61,6 +64,19 @@ public class AppDatabase extends SQLiteOpenHelper {
             assetsDB.close();
         } catch (Exception e) {
             e.printStackTrace();
+            context.getDatabasePath("biogas.db").delete();
+        } finally {
+            // Closes what a failed copy left open; closing a closed stream does nothing.
+            try {
+                if (dbOut != null) {
+                    dbOut.close();
+                }
+                if (assetsDB != null) {
+                    assetsDB.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -41,8 +41,9 @@ public class ImageViewAspectRatio extends ImageView
 
         final float viewSpecRatio = (float) MeasureSpec.getSize(widthMeasureSpec) / MeasureSpec.getSize(heightMeasureSpec);
 
-        if (aspectRatio >= viewSpecRatio) {
-            // Scale to the maximum width that the drawable and measure spec allow
+        if (aspectRatio >= viewSpecRatio || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            // Scale to the maximum width that the drawable and measure spec allow, also when the
+            // height is free
             final int measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
             setMeasuredDimension(measuredWidth, (int) (measuredWidth / aspectRatio));
         } else {
