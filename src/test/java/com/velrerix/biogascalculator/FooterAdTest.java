@@ -63,6 +63,15 @@ public class FooterAdTest {
         assertEquals(color, shownColor());
     }
 
+    /** Rotates to the image of that colour, taps it and waits for its advertiser's popup. */
+    private AlertDialog openPopupOf(int color) {
+        rotateTo(color);
+        footer.performClick();
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void rotationShowsEveryImageOnceBeforeAnyRepeats() {
         Set<Integer> shown = new HashSet<>();
@@ -91,11 +100,7 @@ public class FooterAdTest {
 
     @Test
     public void aNumberedImageShowsItsAdvertiserWithNaForAnEmptyField() {
-        rotateTo(VALLEY);
-        footer.performClick();
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 5000);
-        AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog popup = openPopupOf(VALLEY);
         assertEquals("Valley Digesters", ((TextView) popup.findViewById(R.id.textViewAdvertisersPopupCompanyName)).getText().toString());
         String details = ((TextView) popup.findViewById(R.id.textViewAdvertisersPopupDetails)).getText().toString();
         assertTrue(details, details.contains("Biogas digesters and installation"));
@@ -111,11 +116,7 @@ public class FooterAdTest {
         ContentValues website = new ContentValues();
         website.put("Website", "www.sunrise-pumps.example ; https://shop.sunrise-pumps.example");
         App.getInstance().getDatabaseHelper().getWritableDatabase().update("ADVERTISER", website, "ID = ?", new String[] {"3"});
-        rotateTo(SUNRISE);
-        footer.performClick();
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 5000);
-        Spanned details = (Spanned) ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewAdvertisersPopupDetails)).getText();
+        Spanned details = (Spanned) ((TextView) openPopupOf(SUNRISE).findViewById(R.id.textViewAdvertisersPopupDetails)).getText();
         URLSpan[] links = details.getSpans(0, details.length(), URLSpan.class);
         assertEquals("http://www.sunrise-pumps.example", links[links.length - 2].getURL());
         assertEquals("https://shop.sunrise-pumps.example", links[links.length - 1].getURL());
