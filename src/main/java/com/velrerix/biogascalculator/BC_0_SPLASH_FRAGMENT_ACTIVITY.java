@@ -8,8 +8,9 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.p;
-import android.support.v4.a.u;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.velrerix.biogascalculator.utils.App;
 import com.velrerix.biogascalculator.utils.AdManager;
@@ -20,7 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class BC_0_SPLASH_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
+public class BC_0_SPLASH_FRAGMENT_ACTIVITY extends FragmentActivity {
     private Activity activity;
     private Runnable launchRunnable;
     private Handler mHandler;
@@ -128,14 +129,14 @@ public class BC_0_SPLASH_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
     }
 
     private void showSplashImage(int resId) {
-        u fragmentTransaction = e().a();
-        fragmentTransaction.a(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
         Bundle newFragmentArgs = new Bundle();
         newFragmentArgs.putInt("DRAWABLE", resId);
         SplashFragment f = new SplashFragment();
-        f.b(newFragmentArgs);
-        fragmentTransaction.a(R.id.relativeLayoutSplashContainer, f);
-        fragmentTransaction.a();
+        f.setArguments(newFragmentArgs);
+        fragmentTransaction.add(R.id.relativeLayoutSplashContainer, f);
+        fragmentTransaction.commit();
     }
 
     private void navigateNext() {
@@ -145,12 +146,12 @@ public class BC_0_SPLASH_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
             this.showingSplash = false;
             return;
         }
-        p fragMan = e();
-        u fragmentTransaction = fragMan.a();
-        if (fragMan.a("LOGIN") == null) {
-            fragmentTransaction.a(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-            fragmentTransaction.a(R.id.relativeLayoutSplashContainer, new SplashLoginFragment(), "LOGIN");
-            fragmentTransaction.a();
+        FragmentManager fragMan = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragMan.beginTransaction();
+        if (fragMan.findFragmentByTag("LOGIN") == null) {
+            fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
+            fragmentTransaction.add(R.id.relativeLayoutSplashContainer, new SplashLoginFragment(), "LOGIN");
+            fragmentTransaction.commit();
         }
     }
 
@@ -181,7 +182,7 @@ public class BC_0_SPLASH_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
     protected void onResume() {
         super.onResume();
         // once the start screen shows, loading is done and is not run again
-        if (this.paused && e().a("LOGIN") == null) {
+        if (this.paused && getSupportFragmentManager().findFragmentByTag("LOGIN") == null) {
             this.mHandler.postDelayed(this.launchRunnable, 3000L);
             this.paused = false;
         }

@@ -6,8 +6,9 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.a.p;
-import android.support.v4.a.u;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -31,7 +32,7 @@ import com.velrerix.biogascalculator.utils.views.TextViewCustom;
 
 import java.util.ArrayList;
 
-public class BC_1_MAIN_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
+public class BC_1_MAIN_FRAGMENT_ACTIVITY extends FragmentActivity {
     private static BC_1_MAIN_FRAGMENT_ACTIVITY instance;
     private AdManager adManager;
     private ImageView backButton;
@@ -44,7 +45,7 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
             if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.isDrawerOpen(5)) {
                 BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.closeDrawer(5);
             } else {
-                BC_1_MAIN_FRAGMENT_ACTIVITY.this.e().b();
+                BC_1_MAIN_FRAGMENT_ACTIVITY.this.getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -101,8 +102,8 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
         this.titleSwitcher = (TextSwitcher) findViewById(R.id.textSwitcherMain);
         this.backButton = (ImageView) findViewById(R.id.imageViewBack);
         final RelativeLayout mainHeader = (RelativeLayout) findViewById(R.id.relativeLayoutMainHeader);
-        final p fragMan = e();
-        u fragmentTransaction = fragMan.a();
+        final FragmentManager fragMan = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragMan.beginTransaction();
         this.titleSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
@@ -121,17 +122,17 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
         headerColorAnim.setDuration((long) getResources().getInteger(R.integer.slide_duration));
         headerColorAnim.setEvaluator(new ArgbEvaluator());
         // a recreated activity has its menu back from the saved state
-        if (fragMan.a("MENU") == null) {
-            fragmentTransaction.a(0, 0, android.R.anim.fade_out, android.R.anim.fade_in);
-            fragmentTransaction.a(R.id.relativeLayoutMainContainer, new MenuFragment(), "MENU");
-            fragmentTransaction.a();
+        if (fragMan.findFragmentByTag("MENU") == null) {
+            fragmentTransaction.setCustomAnimations(0, 0, android.R.anim.fade_out, android.R.anim.fade_in);
+            fragmentTransaction.add(R.id.relativeLayoutMainContainer, new MenuFragment(), "MENU");
+            fragmentTransaction.commit();
         }
         final Context context = this;
         // updates header title, colours and buttons whenever the back stack changes
-        fragMan.a(new p.c() {
+        fragMan.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
-                int backStackCount = fragMan.d();
+            public void onBackStackChanged() {
+                int backStackCount = fragMan.getBackStackEntryCount();
                 Animation animation;
                 String headerText;
                 int drawerLockMode;
@@ -153,7 +154,7 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
                     if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.backButton.getVisibility() == 4) {
                         animation = AnimationUtils.loadAnimation(context, R.anim.slide_up_in);
                     }
-                    headerText = fragMan.a(backStackCount - 1).d();
+                    headerText = fragMan.getBackStackEntryAt(backStackCount - 1).getName();
                     if (headerText.contains("Computation")) {
                         sectionColorAnim.start();
                         mainHeader.setBackgroundColor(targetColor);
@@ -197,12 +198,12 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends android.support.v4.a.l {
                 Bundle args = new Bundle();
                 args.putInt("POSITION", position + 1);
                 InformationFragment detailFragment = new InformationFragment();
-                detailFragment.b(args);
-                u fragmentTransaction = BC_1_MAIN_FRAGMENT_ACTIVITY.this.e().a();
-                fragmentTransaction.a(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
-                fragmentTransaction.a(R.id.relativeLayoutMainContainer, detailFragment, "Information");
-                fragmentTransaction.a("Information");
-                fragmentTransaction.a();
+                detailFragment.setArguments(args);
+                FragmentTransaction fragmentTransaction = BC_1_MAIN_FRAGMENT_ACTIVITY.this.getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
+                fragmentTransaction.add(R.id.relativeLayoutMainContainer, detailFragment, "Information");
+                fragmentTransaction.addToBackStack("Information");
+                fragmentTransaction.commit();
                 if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.isDrawerOpen(5)) {
                     BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.closeDrawer(5);
                 }

@@ -6,8 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.k;
-import android.support.v4.a.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -23,16 +23,16 @@ import com.velrerix.biogascalculator.utils.views.LivestockDisplay;
 /**
  * Input form for cattle heads and weight; opens the cattle computation.
  */
-public class CattleInputFragment extends k {
+public class CattleInputFragment extends Fragment {
 	private double livestockUnits;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_bc_5_cattle, container, false);
 
 		// get data from the fragment arguments
-		final String subheader = b().getString("SUBHEADER");
+		final String subheader = getArguments().getString("SUBHEADER");
 
 		TextView subheadText = (TextView) viewGroup.findViewById(R.id.textViewCattleSubheader);
 		final EditTextUnit headsEdittext = (EditTextUnit) viewGroup.findViewById(R.id.editTextCattleHeads);
@@ -74,7 +74,7 @@ public class CattleInputFragment extends k {
 
 					new CattleComputeTask().execute(new double[][] { { (int) headsEdittext.getValue(), livestockUnits, type } });
 				} else {
-					Toast.makeText(c(), "Please complete the form", Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), "Please complete the form", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -82,18 +82,18 @@ public class CattleInputFragment extends k {
 		return viewGroup;
 	}
 
-	class CattleComputeTask extends AsyncTask<double[], Void, k> {
+	class CattleComputeTask extends AsyncTask<double[], Void, Fragment> {
 		private ProgressDialog progressDialog;
 
 		@Override
-		protected k doInBackground(double[]... params) {
+		protected Fragment doInBackground(double[]... params) {
 			Bundle args = new Bundle();
 			args.putInt("HEADS", (int) params[0][0]);
 			args.putDouble("LIVESTOCK", params[0][1]);
 			args.putInt("TYPE", (int) params[0][2]);
 
-			k fragment = new CattleComputationFragment();
-			fragment.b(args);
+			Fragment fragment = new CattleComputationFragment();
+			fragment.setArguments(args);
 			return fragment;
 		}
 
@@ -102,30 +102,30 @@ public class CattleInputFragment extends k {
 			super.onPreExecute();
 			// show it
 			if (Build.VERSION.SDK_INT >= 11) {
-				progressDialog = ProgressDialog.show(c(), null, "Please wait...", true);
+				progressDialog = ProgressDialog.show(getActivity(), null, "Please wait...", true);
 			} else {
-				progressDialog = new ProgressDialog(c(), R.style.DialogTheme);
+				progressDialog = new ProgressDialog(getActivity(), R.style.DialogTheme);
 				progressDialog.setMessage("Please wait...");
 				progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				progressDialog.show();
 			}
 		}
 
-		protected void onPostExecute(k fragment) {
+		protected void onPostExecute(Fragment fragment) {
 			super.onPostExecute(fragment);
 			// A screen that was destroyed meanwhile took its dialog along and shows no result.
-			if (c() == null) {
+			if (getActivity() == null) {
 				return;
 			}
 			progressDialog.dismiss();
 			// Committed on the UI thread; a screen left meanwhile shows the result when it is back.
-			u transaction = c().e().a();
+			FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-			transaction.a(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
-			transaction.a(R.id.relativeLayoutMainContainer, fragment, "Biogas Computation");
-			transaction.a("Biogas Computation");
+			transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
+			transaction.add(R.id.relativeLayoutMainContainer, fragment, "Biogas Computation");
+			transaction.addToBackStack("Biogas Computation");
 
-			transaction.b();
+			transaction.commitAllowingStateLoss();
 		};
 
 	}

@@ -1,7 +1,7 @@
 package com.velrerix.biogascalculator;
 
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,15 +12,15 @@ import com.velrerix.biogascalculator.utils.views.ComputationForm;
 /**
  * Shows the biogas computation results for chicken.
  */
-public class ChickenComputationFragment extends k {
+public class ChickenComputationFragment extends Fragment {
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_bc_4_chicken_computation, container, false);
 
 		// get data from the fragment arguments
-		Bundle arguments = b();
+		Bundle arguments = getArguments();
 		int heads = arguments.getInt("HEADS", 0);
 		int type = arguments.getInt("TYPE", 0);
 

@@ -3,28 +3,28 @@ package com.velrerix.biogascalculator;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-public class InformationFragment extends k {
+public class InformationFragment extends Fragment {
 
     public InformationFragment(){}
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_bc_9_information, container, false);
         WebView tos = (WebView) rootView.findViewById(R.id.webViewInformation);
-        int position = b().getInt("POSITION", 0);
+        int position = getArguments().getInt("POSITION", 0);
 
         PackageInfo pInfo = null;
         String version = "0";
         try {
-            pInfo = c().getPackageManager().getPackageInfo(c().getPackageName(), 0);
+            pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             version =  pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -168,7 +168,7 @@ public class InformationFragment extends k {
         settings.setNeedInitialFocus(false);
         settings.setSaveFormData(false);
         tos.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        tos.setBackgroundColor(d().getColor(R.color.Main_BG));
+        tos.setBackgroundColor(getResources().getColor(R.color.Main_BG));
         tos.loadDataWithBaseURL("file:///android_asset/img/", "<style type=\"text/css\">" +
                 "@font-face { font-family: \"RobotoRegular\"; src: url(\"file:///android_asset/fonts/Roboto_Regular.ttf\") }" +
                 "@font-face { font-family: \"RobotoLight\"; src: url(\"file:///android_asset/fonts/Roboto_Light.ttf\") }" +

@@ -1,8 +1,8 @@
 package com.velrerix.biogascalculator;
 
 import android.os.Bundle;
-import android.support.v4.a.k;
-import android.support.v4.a.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +12,10 @@ import android.widget.TextView;
  * The "Select Type" menu: each entry opens its screen over the menu, under a back-stack name that
  * the header shows.
  */
-public class MenuFragment extends k {
+public class MenuFragment extends Fragment {
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_bc_2_menu, container, false);
 
@@ -24,7 +24,7 @@ public class MenuFragment extends k {
 			@Override
 			public void onClick(View v) {
 				Bundle args = new Bundle();
-				k fragment;
+				Fragment fragment;
 				String name;
 
 				switch (v.getId()) {
@@ -50,15 +50,15 @@ public class MenuFragment extends k {
 					name = "Industrials";
 					break;
 				}
-				fragment.b(args);
+				fragment.setArguments(args);
 
-				u transaction = c().e().a();
+				FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-				transaction.a(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
-				transaction.a(R.id.relativeLayoutMainContainer, fragment, name);
-				transaction.a(name);
+				transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
+				transaction.add(R.id.relativeLayoutMainContainer, fragment, name);
+				transaction.addToBackStack(name);
 
-				transaction.a();
+				transaction.commit();
 			}
 		};
 

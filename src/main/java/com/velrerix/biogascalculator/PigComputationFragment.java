@@ -1,7 +1,7 @@
 package com.velrerix.biogascalculator;
 
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 import com.velrerix.biogascalculator.utils.App;
 import com.velrerix.biogascalculator.utils.views.ComputationForm;
 
-public class PigComputationFragment extends k {
+public class PigComputationFragment extends Fragment {
 
     public PigComputationFragment(){}
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_bc_8_pig_computation, container, false);
-        double adultEquivalent = b().getDouble("LUEquivalent", 0.0);
+        double adultEquivalent = getArguments().getDouble("LUEquivalent", 0.0);
         double pigDigesterVolume = adultEquivalent/ 0.72;
         double pigBiogasOutput = adultEquivalent * 0.85;
         double pigCarbonDioxide = pigBiogasOutput * 0.6 * 0.1;

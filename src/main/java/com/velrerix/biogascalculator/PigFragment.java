@@ -8,8 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.k;
-import android.support.v4.a.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.g.aa;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
@@ -32,7 +32,7 @@ import com.velrerix.biogascalculator.utils.views.EditTextUnit;
 import com.velrerix.biogascalculator.utils.views.LivestockDisplay;
 import com.velrerix.biogascalculator.utils.views.ViewPagerCustom;
 
-public class PigFragment extends k {
+public class PigFragment extends Fragment {
 
     private EditTextUnit sowLevelHeads;
     private EditTextUnit sowsHeads;
@@ -70,18 +70,18 @@ public class PigFragment extends k {
 
     public PigFragment() {}
 
-    class ComputeTask extends AsyncTask<double[], Void, k> {
+    class ComputeTask extends AsyncTask<double[], Void, Fragment> {
 
         private ProgressDialog progressDialog;
 
         @Override
-        protected k doInBackground(double[]... mlvalues) {
+        protected Fragment doInBackground(double[]... mlvalues) {
             double value = mlvalues[0][0];
             Bundle pigComputationBundle = new Bundle();
             pigComputationBundle.putDouble("LUEquivalent", value);
 
-            k pigComputationFragment = new PigComputationFragment();
-            pigComputationFragment.b(pigComputationBundle);
+            Fragment pigComputationFragment = new PigComputationFragment();
+            pigComputationFragment.setArguments(pigComputationBundle);
             return pigComputationFragment;
         }
 
@@ -89,9 +89,9 @@ public class PigFragment extends k {
         protected void onPreExecute() {
             super.onPreExecute();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                progressDialog = ProgressDialog.show(c(), null, "Please wait...", true);
+                progressDialog = ProgressDialog.show(getActivity(), null, "Please wait...", true);
             else {
-                progressDialog = new ProgressDialog(c(), R.style.DialogTheme);
+                progressDialog = new ProgressDialog(getActivity(), R.style.DialogTheme);
                 progressDialog.setMessage("Please wait...");
                 progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 progressDialog.show();
@@ -99,34 +99,34 @@ public class PigFragment extends k {
         }
 
         @Override
-        protected void onPostExecute(k pigComputationFragment) {
+        protected void onPostExecute(Fragment pigComputationFragment) {
             super.onPostExecute(pigComputationFragment);
             // A screen that was destroyed meanwhile took its dialog along and shows no result.
-            if (c() == null)
+            if (getActivity() == null)
                 return;
             progressDialog.dismiss();
             // Committed on the UI thread; a screen left meanwhile shows the result when it is back.
-            u vTransaction = c().e().a();
-            vTransaction.a(R.anim.slide_in, R.anim.slide_out,
+            FragmentTransaction vTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            vTransaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out,
                     R.anim.slide_in, R.anim.slide_out);
 
-            vTransaction.a(R.id.relativeLayoutMainContainer, pigComputationFragment, "Biogas Computation");
-            vTransaction.a("Biogas Computation");
+            vTransaction.add(R.id.relativeLayoutMainContainer, pigComputationFragment, "Biogas Computation");
+            vTransaction.addToBackStack("Biogas Computation");
 
-            vTransaction.b();
+            vTransaction.commitAllowingStateLoss();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_bc_7_pig_main, container, false);
 
-        arrowUpDrawable = d().getDrawable(R.drawable.img_arrow_up);
-        arrowDownDrawable = d().getDrawable(R.drawable.img_arrow_down);
+        arrowUpDrawable = getResources().getDrawable(R.drawable.img_arrow_up);
+        arrowDownDrawable = getResources().getDrawable(R.drawable.img_arrow_down);
 
         viewPager = (ViewPagerCustom) rootView.findViewById(R.id.viewPagerPigFragment);
-        viewPager.setAdapter(new PigPagerAdapter(c()));
+        viewPager.setAdapter(new PigPagerAdapter(getActivity()));
 
         rootView.requestFocus();
         rootView.setOnKeyListener(new View.OnKeyListener() {
@@ -162,7 +162,7 @@ public class PigFragment extends k {
                 if(computedValue > 0.0)
                     new ComputeTask().execute(new double[][]{new double[]{computedValue}});
                 else
-                    Toast.makeText(c(), "Please complete the form", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Please complete the form", Toast.LENGTH_LONG).show();
             }
         });
 
