@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.g.aa;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -178,7 +178,7 @@ public class PigFragment extends Fragment {
         return rootView;
     }
 
-    private class PigPagerAdapter extends aa {
+    private class PigPagerAdapter extends PagerAdapter {
 
         private Context context;
 
@@ -187,12 +187,12 @@ public class PigFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == ((View) object);
         }
 
@@ -243,7 +243,7 @@ public class PigFragment extends Fragment {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             //initialize view
             View pager;
 
@@ -352,7 +352,7 @@ public class PigFragment extends Fragment {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
         }
     }
