@@ -1,15 +1,15 @@
 /*
- * Stand-in for the support library's shrunk name of its growing-array helper, which the library
- * keeps to itself: appends an element at a given size, growing the array when it is full.
+ * Stand-in for appcompat's GrowingArrayUtils, which support library 28 keeps to itself in another
+ * package: appends an element at a given size, growing the array when it is full.
  */
-package android.support.v7.b.a;
+package android.support.v7.content.res;
 
 import java.util.Arrays;
 
-final class c {
-    private c() {}
+final class GrowingArrayUtils {
+    private GrowingArrayUtils() {}
 
-    static int[] a(int[] array, int currentSize, int element) {
+    static int[] append(int[] array, int currentSize, int element) {
         if (currentSize + 1 > array.length) {
             array = Arrays.copyOf(array, Math.max(currentSize * 2, currentSize + 1));
         }
@@ -17,7 +17,7 @@ final class c {
         return array;
     }
 
-    static <T> T[] a(T[] array, int currentSize, T element) {
+    static <T> T[] append(T[] array, int currentSize, T element) {
         if (currentSize + 1 > array.length) {
             array = Arrays.copyOf(array, Math.max(currentSize * 2, currentSize + 1));
         }
