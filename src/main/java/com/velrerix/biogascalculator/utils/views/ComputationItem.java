@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velrerix.biogascalculator.R;
-import com.velrerix.biogascalculator.ViewAttributes;
 import com.velrerix.biogascalculator.utils.App;
 
 public class ComputationItem extends RelativeLayout
@@ -44,12 +43,12 @@ public class ComputationItem extends RelativeLayout
 	
 	private void init(final Context context, AttributeSet attributeSet)
 	{
-		TypedArray temp = getContext().obtainStyledAttributes( attributeSet, ViewAttributes.Styleable.App);
-		String labelText = temp.getString( 3);
-		String valueText = temp.getString( 6);
-		String unitText = temp.getString( 5);
-		Drawable drawable = temp.getDrawable( 2);
-		int color = temp.getColor( 1, Color.WHITE );
+		TypedArray temp = getContext().obtainStyledAttributes( attributeSet, R.styleable.App);
+		String labelText = temp.getString( R.styleable.App_itemLabel);
+		String valueText = temp.getString( R.styleable.App_value);
+		String unitText = temp.getString( R.styleable.App_unit);
+		Drawable drawable = temp.getDrawable( R.styleable.App_itemIcon);
+		int color = temp.getColor( R.styleable.App_itemColor, Color.WHITE );
 		temp.recycle();
 
 		Activity temp2 = (Activity) context;

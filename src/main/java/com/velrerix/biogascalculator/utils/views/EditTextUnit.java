@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velrerix.biogascalculator.R;
-import com.velrerix.biogascalculator.ViewAttributes;
 
 public class EditTextUnit extends RelativeLayout 
 {
@@ -21,9 +20,9 @@ public class EditTextUnit extends RelativeLayout
 	{
 		super(context, attributeSet);
 		
-		TypedArray temp = getContext().obtainStyledAttributes( attributeSet, ViewAttributes.Styleable.App);
-		String label = temp.getString( 5);
-		int value = temp.getInt( 0, 0);
+		TypedArray temp = getContext().obtainStyledAttributes( attributeSet, R.styleable.App);
+		String label = temp.getString( R.styleable.App_unit);
+		int value = temp.getInt( R.styleable.App_fieldInputType, 0);
 		temp.recycle();
 		 
 		String infService = Context.LAYOUT_INFLATER_SERVICE;

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.velrerix.biogascalculator.R;
-import com.velrerix.biogascalculator.ViewAttributes;
 import com.velrerix.biogascalculator.utils.App;
 
 public class TextViewCustom extends TextView {
@@ -28,8 +27,8 @@ public class TextViewCustom extends TextView {
 	
 	private void applyStyle(Context context, AttributeSet attributeSet)
 	{
-		TypedArray temp = getContext().obtainStyledAttributes( attributeSet, ViewAttributes.Styleable.App);
-		int styleId = temp.getInteger( 4, 0);
+		TypedArray temp = getContext().obtainStyledAttributes( attributeSet, R.styleable.App);
+		int styleId = temp.getInteger( R.styleable.App_textPreset, 0);
 		temp.recycle();
 		
 		FrameLayout.LayoutParams lp;
