@@ -160,7 +160,7 @@ public class BC_0_SPLASH_FRAGMENT_ACTIVITY extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_activity_bc_0_splash);
         this.activity = this;
-        this.prefs = this.activity.getSharedPreferences("SHARED_PREFS", 0);
+        this.prefs = this.activity.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
         this.mHandler = new Handler();
         this.launchRunnable = new Runnable() {
             @Override

@@ -4,12 +4,14 @@ import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,8 +44,8 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends FragmentActivity {
     private View.OnClickListener navigationClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.isDrawerOpen(5)) {
-                BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.closeDrawer(5);
+            if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
                 BC_1_MAIN_FRAGMENT_ACTIVITY.this.getSupportFragmentManager().popBackStack();
             }
@@ -62,7 +64,7 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends FragmentActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             hideKeyboard();
         }
         return super.dispatchTouchEvent(event);
@@ -76,14 +78,14 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends FragmentActivity {
 
     public void hideKeyboard() {
         if (getCurrentFocus() != null) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (this.drawerLayout.isDrawerOpen(5)) {
-            this.drawerLayout.closeDrawer(5);
+        if (this.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            this.drawerLayout.closeDrawer(Gravity.RIGHT);
         } else {
             super.onBackPressed();
         }
@@ -136,22 +138,22 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends FragmentActivity {
                 Animation animation;
                 String headerText;
                 int drawerLockMode;
-                int infoVisibility = 4;
-                int backVisibility = 0;
+                int infoVisibility = View.INVISIBLE;
+                int backVisibility = View.VISIBLE;
                 if (backStackCount == 0) {
                     animation = AnimationUtils.loadAnimation(context, R.anim.slide_up_out);
                     info.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in));
                     headerText = "Select Type";
-                    drawerLockMode = 0;
-                    infoVisibility = 0;
-                    backVisibility = 4;
+                    drawerLockMode = DrawerLayout.LOCK_MODE_UNLOCKED;
+                    infoVisibility = View.VISIBLE;
+                    backVisibility = View.INVISIBLE;
                 } else {
                     animation = null;
-                    drawerLockMode = 1;
-                    if (info.getVisibility() == 0) {
+                    drawerLockMode = DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
+                    if (info.getVisibility() == View.VISIBLE) {
                         info.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out));
                     }
-                    if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.backButton.getVisibility() == 4) {
+                    if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.backButton.getVisibility() == View.INVISIBLE) {
                         animation = AnimationUtils.loadAnimation(context, R.anim.slide_up_in);
                     }
                     headerText = fragMan.getBackStackEntryAt(backStackCount - 1).getName();
@@ -176,10 +178,10 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends FragmentActivity {
             @Override
             public void onClick(View view) {
                 BC_1_MAIN_FRAGMENT_ACTIVITY.this.hideKeyboard();
-                if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.isDrawerOpen(5)) {
-                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.closeDrawer(5);
+                if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
-                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.openDrawer(5);
+                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.openDrawer(Gravity.RIGHT);
                 }
             }
         });
@@ -204,8 +206,8 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends FragmentActivity {
                 fragmentTransaction.add(R.id.relativeLayoutMainContainer, detailFragment, "Information");
                 fragmentTransaction.addToBackStack("Information");
                 fragmentTransaction.commit();
-                if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.isDrawerOpen(5)) {
-                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.closeDrawer(5);
+                if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.closeDrawer(Gravity.RIGHT);
                 }
             }
         });
@@ -265,14 +267,14 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends FragmentActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
-            LayoutInflater mInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater mInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (convertView == null) {
                 convertView = mInflater.inflate(this.layoutResId, (ViewGroup) null);
                 viewHolder = new ViewHolder();
                 viewHolder.label = (TextView) convertView.findViewById(R.id.itemLabel);
                 viewHolder.label.setTextAppearance(this.context, android.R.style.TextAppearance_Large);
                 viewHolder.label.setTypeface(App.getTypeface(0));
-                viewHolder.label.setTextColor(-1);
+                viewHolder.label.setTextColor(Color.WHITE);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

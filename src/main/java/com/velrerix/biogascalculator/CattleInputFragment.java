@@ -101,7 +101,7 @@ public class CattleInputFragment extends Fragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// show it
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				progressDialog = ProgressDialog.show(getActivity(), null, "Please wait...", true);
 			} else {
 				progressDialog = new ProgressDialog(getActivity(), R.style.DialogTheme);

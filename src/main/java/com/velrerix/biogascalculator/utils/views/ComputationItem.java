@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -104,11 +105,11 @@ public class ComputationItem extends RelativeLayout
 		        
 		        img.setImageDrawable(ci.label.getCompoundDrawables()[0] );
 		        txtLabel.setText( ci.label.getText().toString() );
-		        txtLabel.setTextSize( 0,  Double.valueOf( screenWidth * 0.08 ).intValue() );
+		        txtLabel.setTextSize( TypedValue.COMPLEX_UNIT_PX,  Double.valueOf( screenWidth * 0.08 ).intValue() );
 		        txtValue.setText( ci.value.getText().toString() );
-		        txtValue.setTextSize( 0,  Double.valueOf( screenWidth * 0.15 ).intValue() );
+		        txtValue.setTextSize( TypedValue.COMPLEX_UNIT_PX,  Double.valueOf( screenWidth * 0.15 ).intValue() );
 		        txtUnit.setText( ci.unit.getText().toString() );
-		        txtUnit.setTextSize( 0,  Double.valueOf( screenWidth * 0.04 ).intValue() );
+		        txtUnit.setTextSize( TypedValue.COMPLEX_UNIT_PX,  Double.valueOf( screenWidth * 0.04 ).intValue() );
 				
 			}
 		});
