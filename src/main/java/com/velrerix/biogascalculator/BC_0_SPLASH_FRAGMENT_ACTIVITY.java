@@ -40,28 +40,28 @@ public class BC_0_SPLASH_FRAGMENT_ACTIVITY extends FragmentActivity {
             this.c = (Context) params[0];
             this.path = (String) params[1];
             try {
-                packageInfo = getPackageManager().getPackageInfo(BC_0_SPLASH_FRAGMENT_ACTIVITY.this.getPackageName(), 0);
+                packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            int lastKnownVer = BC_0_SPLASH_FRAGMENT_ACTIVITY.this.prefs.getInt("LAST_KNOWN_VERSION", -1);
+            int lastKnownVer = prefs.getInt("LAST_KNOWN_VERSION", -1);
             int currentVer = packageInfo != null ? packageInfo.versionCode : 0;
             // a changed app version drops the database and the copied ad files
             if (lastKnownVer != currentVer || lastKnownVer == -1) {
-                BC_0_SPLASH_FRAGMENT_ACTIVITY.this.deleteDatabase("biogas.db");
-                BC_0_SPLASH_FRAGMENT_ACTIVITY.this.deleteRecursively(new File(this.path));
-                SharedPreferences.Editor editor = BC_0_SPLASH_FRAGMENT_ACTIVITY.this.prefs.edit();
+                deleteDatabase("biogas.db");
+                deleteRecursively(new File(this.path));
+                SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt("LAST_KNOWN_VERSION", currentVer);
                 editor.apply();
             }
             try {
                 if (!new File(this.path).exists()) {
-                    BC_0_SPLASH_FRAGMENT_ACTIVITY.this.copyAssets(this.c, this.path);
+                    copyAssets(this.c, this.path);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 // a partial copy is dropped, so the next start copies the ads again
-                BC_0_SPLASH_FRAGMENT_ACTIVITY.this.deleteRecursively(new File(this.path));
+                deleteRecursively(new File(this.path));
             }
             App.getInstance().setDatabaseHelper(new AppDatabase(this.c));
             App.getInstance().getDatabaseHelper().openDatabase();
@@ -72,7 +72,7 @@ public class BC_0_SPLASH_FRAGMENT_ACTIVITY extends FragmentActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             App.getInstance().setFooterAdManager(new AdManager(this.c, this.path));
-            BC_0_SPLASH_FRAGMENT_ACTIVITY.this.navigateNext();
+            navigateNext();
         }
     }
 
@@ -165,7 +165,7 @@ public class BC_0_SPLASH_FRAGMENT_ACTIVITY extends FragmentActivity {
         this.launchRunnable = new Runnable() {
             @Override
             public void run() {
-                new LoadTask().execute(BC_0_SPLASH_FRAGMENT_ACTIVITY.this.activity, App.getInstance().getAdsPath());
+                new LoadTask().execute(activity, App.getInstance().getAdsPath());
             }
         };
         this.mHandler.postDelayed(this.launchRunnable, 1000L);

@@ -44,10 +44,10 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends FragmentActivity {
     private View.OnClickListener navigationClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
-                BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.closeDrawer(Gravity.RIGHT);
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             } else {
-                BC_1_MAIN_FRAGMENT_ACTIVITY.this.getSupportFragmentManager().popBackStack();
+                getSupportFragmentManager().popBackStack();
             }
         }
     };
@@ -109,19 +109,19 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends FragmentActivity {
         this.titleSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                TextViewCustom TextView = new TextViewCustom(BC_1_MAIN_FRAGMENT_ACTIVITY.this);
-                TextView.setText("Select Type");
-                return TextView;
+                TextViewCustom textView = new TextViewCustom(BC_1_MAIN_FRAGMENT_ACTIVITY.this);
+                textView.setText("Select Type");
+                return textView;
             }
         });
         this.titleSwitcher.setOnClickListener(this.navigationClickListener);
         this.titleSwitcher.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_up_in));
         this.titleSwitcher.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_up_out));
         final ValueAnimator sectionColorAnim = ObjectAnimator.ofInt(mainHeader, "backgroundColor", originColor, targetColor);
-        sectionColorAnim.setDuration((long) getResources().getInteger(R.integer.slide_duration));
+        sectionColorAnim.setDuration(getResources().getInteger(R.integer.slide_duration));
         sectionColorAnim.setEvaluator(new ArgbEvaluator());
         final ValueAnimator headerColorAnim = ObjectAnimator.ofInt(mainHeader, "backgroundColor", targetColor, originColor);
-        headerColorAnim.setDuration((long) getResources().getInteger(R.integer.slide_duration));
+        headerColorAnim.setDuration(getResources().getInteger(R.integer.slide_duration));
         headerColorAnim.setEvaluator(new ArgbEvaluator());
         // a recreated activity has its menu back from the saved state
         if (fragMan.findFragmentByTag("MENU") == null) {
@@ -153,7 +153,7 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends FragmentActivity {
                     if (info.getVisibility() == View.VISIBLE) {
                         info.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out));
                     }
-                    if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.backButton.getVisibility() == View.INVISIBLE) {
+                    if (backButton.getVisibility() == View.INVISIBLE) {
                         animation = AnimationUtils.loadAnimation(context, R.anim.slide_up_in);
                     }
                     headerText = fragMan.getBackStackEntryAt(backStackCount - 1).getName();
@@ -166,22 +166,22 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends FragmentActivity {
                     }
                 }
                 if (animation != null) {
-                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.backButton.startAnimation(animation);
+                    backButton.startAnimation(animation);
                 }
                 info.setVisibility(infoVisibility);
-                BC_1_MAIN_FRAGMENT_ACTIVITY.this.backButton.setVisibility(backVisibility);
-                BC_1_MAIN_FRAGMENT_ACTIVITY.this.titleSwitcher.setText(headerText);
-                BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.setDrawerLockMode(drawerLockMode);
+                backButton.setVisibility(backVisibility);
+                titleSwitcher.setText(headerText);
+                drawerLayout.setDrawerLockMode(drawerLockMode);
             }
         });
         info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BC_1_MAIN_FRAGMENT_ACTIVITY.this.hideKeyboard();
-                if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
-                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.closeDrawer(Gravity.RIGHT);
+                hideKeyboard();
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
-                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.openDrawer(Gravity.RIGHT);
+                    drawerLayout.openDrawer(Gravity.RIGHT);
                 }
             }
         });
@@ -201,13 +201,13 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends FragmentActivity {
                 args.putInt("POSITION", position + 1);
                 InformationFragment detailFragment = new InformationFragment();
                 detailFragment.setArguments(args);
-                FragmentTransaction fragmentTransaction = BC_1_MAIN_FRAGMENT_ACTIVITY.this.getSupportFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
                 fragmentTransaction.add(R.id.relativeLayoutMainContainer, detailFragment, "Information");
                 fragmentTransaction.addToBackStack("Information");
                 fragmentTransaction.commit();
-                if (BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
-                    BC_1_MAIN_FRAGMENT_ACTIVITY.this.drawerLayout.closeDrawer(Gravity.RIGHT);
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 }
             }
         });
@@ -267,9 +267,9 @@ public class BC_1_MAIN_FRAGMENT_ACTIVITY extends FragmentActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
-            LayoutInflater mInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (convertView == null) {
-                convertView = mInflater.inflate(this.layoutResId, (ViewGroup) null);
+                convertView = inflater.inflate(this.layoutResId, null);
                 viewHolder = new ViewHolder();
                 viewHolder.label = (TextView) convertView.findViewById(R.id.itemLabel);
                 viewHolder.label.setTextAppearance(this.context, android.R.style.TextAppearance_Large);

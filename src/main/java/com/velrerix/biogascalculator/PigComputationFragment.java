@@ -25,14 +25,13 @@ public class PigComputationFragment extends Fragment {
         double pigLPGEquivalent = pigBiogasOutput * 0.45;
         double pigFertilizerProduction = adultEquivalent * 0.68 * 330.0;
         double pigEffluentOutput = 0.255 * adultEquivalent * 0.855;
-        double temp = pigDigesterVolume;
         double pigAreaRequirement;
-        if(temp < 1000.0)
-            pigAreaRequirement = 2.50 * temp;
-        else if(temp <= 2000.0)
-            pigAreaRequirement = 2.0 * temp;
+        if(pigDigesterVolume < 1000.0)
+            pigAreaRequirement = 2.50 * pigDigesterVolume;
+        else if(pigDigesterVolume <= 2000.0)
+            pigAreaRequirement = 2.0 * pigDigesterVolume;
         else
-            pigAreaRequirement = 1.8 * temp;
+            pigAreaRequirement = 1.8 * pigDigesterVolume;
 
         ComputationForm computationForm = (ComputationForm) rootView.findViewById(R.id.computationFormPig);
         computationForm.setDigesterVolume(App.formatWholeNumber(pigDigesterVolume));

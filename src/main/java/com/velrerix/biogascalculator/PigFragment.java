@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -193,7 +192,7 @@ public class PigFragment extends Fragment {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((View) object);
+            return view == object;
         }
 
         private void setupCollapsible(final ScrollView scrollView, final ImageView arrow,
@@ -317,7 +316,7 @@ public class PigFragment extends Fragment {
                     break;
             }
 
-            ((ViewPager) container).addView(pager, 0);
+            container.addView(pager, 0);
 
             return pager;
         }
@@ -353,7 +352,7 @@ public class PigFragment extends Fragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
     }
 }

@@ -52,12 +52,11 @@ public class ComputationItem extends RelativeLayout
 		int color = temp.getColor( R.styleable.App_itemColor, Color.WHITE );
 		temp.recycle();
 
-		Activity temp2 = (Activity) context;
-		final int screenHeight = App.getScreenHeight(temp2);
-		final int screenWidth = App.getScreenWidth(temp2);
+		Activity activity = (Activity) context;
+		final int screenHeight = App.getScreenHeight(activity);
+		final int screenWidth = App.getScreenWidth(activity);
 		
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater li = (LayoutInflater)getContext().getSystemService(infService);
+		LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View v = li.inflate(R.layout.computationitem, this);
 
 		label = (TextView) findViewById(R.id.computationLabel);
@@ -79,12 +78,12 @@ public class ComputationItem extends RelativeLayout
 		unit.setText(unitText);
 		unit.setTextColor(color);
 		
-        v.setOnClickListener( new android.view.View.OnClickListener() {
+        v.setOnClickListener( new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
-				ComputationItem ci = (ComputationItem) arg0;
+				ComputationItem ci = (ComputationItem) view;
 		        
 		        final Dialog infoPopupDialog = new Dialog(context); 
 		        infoPopupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -25,8 +25,7 @@ public class EditTextUnit extends RelativeLayout
 		int value = temp.getInt( R.styleable.App_fieldInputType, 0);
 		temp.recycle();
 		 
-		String infService = Context.LAYOUT_INFLATER_SERVICE;
-		LayoutInflater li = (LayoutInflater)getContext().getSystemService(infService);
+		LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate( R.layout.edittextunit, this);
 
 		TextView textLabel = (TextView) findViewById( R.id.textViewUnitLabel);

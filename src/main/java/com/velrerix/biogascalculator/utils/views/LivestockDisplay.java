@@ -14,9 +14,7 @@ public class LivestockDisplay extends RelativeLayout {
 	public LivestockDisplay(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
 
-		String inflaterService = Context.LAYOUT_INFLATER_SERVICE;
-
-		LayoutInflater li = (LayoutInflater) getContext().getSystemService(inflaterService);
+		LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		li.inflate(R.layout.livestockdisplay, this);
 
