@@ -31,13 +31,13 @@ public class BC_0_SPLASH_FRAGMENT_ACTIVITY extends FragmentActivity {
     private boolean paused = false;
 
     class LoadTask extends AsyncTask<Object, Void, Void> {
-        private Context c;
+        private Context context;
         private String path;
 
         @Override
         protected Void doInBackground(Object... params) {
             PackageInfo packageInfo = null;
-            this.c = (Context) params[0];
+            this.context = (Context) params[0];
             this.path = (String) params[1];
             try {
                 packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -56,14 +56,14 @@ public class BC_0_SPLASH_FRAGMENT_ACTIVITY extends FragmentActivity {
             }
             try {
                 if (!new File(this.path).exists()) {
-                    copyAssets(this.c, this.path);
+                    copyAssets(this.context, this.path);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 // a partial copy is dropped, so the next start copies the ads again
                 deleteRecursively(new File(this.path));
             }
-            App.getInstance().setDatabaseHelper(new AppDatabase(this.c));
+            App.getInstance().setDatabaseHelper(new AppDatabase(this.context));
             App.getInstance().getDatabaseHelper().openDatabase();
             return null;
         }
@@ -71,19 +71,19 @@ public class BC_0_SPLASH_FRAGMENT_ACTIVITY extends FragmentActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            App.getInstance().setFooterAdManager(new AdManager(this.c, this.path));
+            App.getInstance().setFooterAdManager(new AdManager(this.context, this.path));
             navigateNext();
         }
     }
 
     private void copyAssets(Context context, String folderPath) throws IOException {
-        String[] folder = context.getAssets().list("ads");
+        String[] folders = context.getAssets().list("ads");
         int i = 0;
-        while (i != folder.length) {
-            String[] list = context.getAssets().list("ads/" + folder[i]);
+        while (i != folders.length) {
+            String[] files = context.getAssets().list("ads/" + folders[i]);
             int j = 0;
-            while (j != list.length) {
-                copyAssetFile(context, folderPath, folder[i], list[j]);
+            while (j != files.length) {
+                copyAssetFile(context, folderPath, folders[i], files[j]);
                 j++;
             }
             i++;

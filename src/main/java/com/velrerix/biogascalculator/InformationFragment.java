@@ -18,7 +18,7 @@ public class InformationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_bc_9_information, container, false);
-        WebView tos = (WebView) rootView.findViewById(R.id.webViewInformation);
+        WebView webView = (WebView) rootView.findViewById(R.id.webViewInformation);
         int position = getArguments().getInt("POSITION", 0);
 
         PackageInfo pInfo = null;
@@ -160,16 +160,16 @@ public class InformationFragment extends Fragment {
                 null};
 
         String content = contents[position];
-        WebSettings settings = tos.getSettings();
+        WebSettings settings = webView.getSettings();
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setAppCacheEnabled(false);
         settings.setLoadsImagesAutomatically(true);
         settings.setGeolocationEnabled(false);
         settings.setNeedInitialFocus(false);
         settings.setSaveFormData(false);
-        tos.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        tos.setBackgroundColor(getResources().getColor(R.color.Main_BG));
-        tos.loadDataWithBaseURL("file:///android_asset/img/", "<style type=\"text/css\">" +
+        webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+        webView.setBackgroundColor(getResources().getColor(R.color.Main_BG));
+        webView.loadDataWithBaseURL("file:///android_asset/img/", "<style type=\"text/css\">" +
                 "@font-face { font-family: \"RobotoRegular\"; src: url(\"file:///android_asset/fonts/Roboto_Regular.ttf\") }" +
                 "@font-face { font-family: \"RobotoLight\"; src: url(\"file:///android_asset/fonts/Roboto_Light.ttf\") }" +
                 "body { font-family: \"RobotoRegular\"; text-align: justify; color:#000000; }" +
@@ -177,7 +177,7 @@ public class InformationFragment extends Fragment {
                 "b { font-family: \"RobotoRegular\"; color:#853991; }\"" +
                 "</style>" + content, "text/html", "utf-8", null);
 
-        tos.setOnLongClickListener(new View.OnLongClickListener() {
+        webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return true;

@@ -74,8 +74,8 @@ public class PigFragment extends Fragment {
         private ProgressDialog progressDialog;
 
         @Override
-        protected Fragment doInBackground(double[]... mlvalues) {
-            double value = mlvalues[0][0];
+        protected Fragment doInBackground(double[]... values) {
+            double value = values[0][0];
             Bundle pigComputationBundle = new Bundle();
             pigComputationBundle.putDouble("LUEquivalent", value);
 
@@ -105,14 +105,14 @@ public class PigFragment extends Fragment {
                 return;
             progressDialog.dismiss();
             // Committed on the UI thread; a screen left meanwhile shows the result when it is back.
-            FragmentTransaction vTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-            vTransaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out,
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out,
                     R.anim.slide_in, R.anim.slide_out);
 
-            vTransaction.add(R.id.relativeLayoutMainContainer, pigComputationFragment, "Biogas Computation");
-            vTransaction.addToBackStack("Biogas Computation");
+            transaction.add(R.id.relativeLayoutMainContainer, pigComputationFragment, "Biogas Computation");
+            transaction.addToBackStack("Biogas Computation");
 
-            vTransaction.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -130,8 +130,8 @@ public class PigFragment extends Fragment {
         rootView.requestFocus();
         rootView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if(i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP){
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                if(keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP){
                     if(viewPager.getCurrentItem() == 0)
                         return false;
                     viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
@@ -265,7 +265,7 @@ public class PigFragment extends Fragment {
                     pager = inflater.inflate(R.layout.fragment_bc_7_pig_b, null);
 
                     final ScrollView scrollView = (ScrollView) pager.findViewById(R.id.scrollViewPigFragment);
-                    ImageView sowscontainerArrow = (ImageView) pager.findViewById(R.id.imageViewPigSowsArrow);
+                    ImageView sowsContainerArrow = (ImageView) pager.findViewById(R.id.imageViewPigSowsArrow);
                     ImageView giltsContainerArrow = (ImageView) pager.findViewById(R.id.imageViewPigGiltsArrow);
                     ImageView growersContainerArrow = (ImageView) pager.findViewById(R.id.imageViewPigGrowersArrow);
                     ImageView pigletsContainerArrow = (ImageView) pager.findViewById(R.id.imageViewPigPigletsArrow);
@@ -305,7 +305,7 @@ public class PigFragment extends Fragment {
                     pigletsWeight.setTextChangedListener(createTextWatcher());
                     sucklingsWeight.setTextChangedListener(createTextWatcher());
 
-                    setupCollapsible(scrollView, sowscontainerArrow, sowsSubheader, sowsContainer);
+                    setupCollapsible(scrollView, sowsContainerArrow, sowsSubheader, sowsContainer);
                     setupCollapsible(scrollView, giltsContainerArrow, giltsSubheader, giltsContainer);
                     setupCollapsible(scrollView, growersContainerArrow, growersSubheader, growersContainer);
                     setupCollapsible(scrollView, pigletsContainerArrow, pigletsSubheader, pigletsContainer);
@@ -324,11 +324,11 @@ public class PigFragment extends Fragment {
         private TextWatcher createTextWatcher(){
             return new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 }
 
                 @Override

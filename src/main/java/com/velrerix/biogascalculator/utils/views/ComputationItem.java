@@ -44,13 +44,13 @@ public class ComputationItem extends RelativeLayout
 	
 	private void init(final Context context, AttributeSet attributeSet)
 	{
-		TypedArray temp = getContext().obtainStyledAttributes( attributeSet, R.styleable.App);
-		String labelText = temp.getString( R.styleable.App_itemLabel);
-		String valueText = temp.getString( R.styleable.App_value);
-		String unitText = temp.getString( R.styleable.App_unit);
-		Drawable drawable = temp.getDrawable( R.styleable.App_itemIcon);
-		int color = temp.getColor( R.styleable.App_itemColor, Color.WHITE );
-		temp.recycle();
+		TypedArray attributes = getContext().obtainStyledAttributes( attributeSet, R.styleable.App);
+		String labelText = attributes.getString( R.styleable.App_itemLabel);
+		String valueText = attributes.getString( R.styleable.App_value);
+		String unitText = attributes.getString( R.styleable.App_unit);
+		Drawable drawable = attributes.getDrawable( R.styleable.App_itemIcon);
+		int color = attributes.getColor( R.styleable.App_itemColor, Color.WHITE );
+		attributes.recycle();
 
 		Activity activity = (Activity) context;
 		final int screenHeight = App.getScreenHeight(activity);

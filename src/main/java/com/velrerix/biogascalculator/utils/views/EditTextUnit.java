@@ -20,10 +20,10 @@ public class EditTextUnit extends RelativeLayout
 	{
 		super(context, attributeSet);
 		
-		TypedArray temp = getContext().obtainStyledAttributes( attributeSet, R.styleable.App);
-		String label = temp.getString( R.styleable.App_unit);
-		int value = temp.getInt( R.styleable.App_fieldInputType, 0);
-		temp.recycle();
+		TypedArray attributes = getContext().obtainStyledAttributes( attributeSet, R.styleable.App);
+		String label = attributes.getString( R.styleable.App_unit);
+		int inputType = attributes.getInt( R.styleable.App_fieldInputType, 0);
+		attributes.recycle();
 		 
 		LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate( R.layout.edittextunit, this);
@@ -32,7 +32,7 @@ public class EditTextUnit extends RelativeLayout
 		textLabel.setText(label);
 		
 		editText = (EditText) findViewById( R.id.editTextUnit);
-		editText.setInputType(value);
+		editText.setInputType(inputType);
 		
 		editText.setFocusableInTouchMode(true);		
 		editText.setHint( "0" );

@@ -55,8 +55,8 @@ public class PomeComputationForm extends TableLayout {
 		this.lpg.setValue( lpgEquivalent);
 	}
 
-	public void setcomputationitemCODDigesterOutlet(String mCODDigesterInlet) {
-		this.codDigesterOutlet.setValue( mCODDigesterInlet );
+	public void setcomputationitemCODDigesterOutlet(String mCODDigesterOutlet) {
+		this.codDigesterOutlet.setValue( mCODDigesterOutlet );
 	}
 
 	public void setcomputationitemCODLoading(String mCODLoading) {

@@ -31,12 +31,12 @@ public class TextViewAutoTextResize extends TextView
 	
     private void applyStyle(Context context, AttributeSet attributeSet)
     {
-    	TypedArray temp3 = context.obtainStyledAttributes( attributeSet, new int[]{
+    	TypedArray textColorAttributes = context.obtainStyledAttributes( attributeSet, new int[]{
     		    android.R.attr.textColor} );
     	
-    	int textColor = temp3.getColor( 0, Color.WHITE );
+    	int textColor = textColorAttributes.getColor( 0, Color.WHITE );
 		    	
-    	temp3.recycle();
+    	textColorAttributes.recycle();
     	
     	this.setSingleLine();
         this.setEllipsize(TextUtils.TruncateAt.END);
@@ -76,11 +76,11 @@ public class TextViewAutoTextResize extends TextView
 	    
 	    final Layout layout     = getLayout();
 	    
-	    int           ellipsized = 0;
+	    int           lastLine = 0;
 	    
 	    // Shrink the text by one pixel while the last line is ellipsized
-	    if ( layout != null && (ellipsized = layout.getLineCount () - 1) >= 0 &&
-	            layout.getEllipsisCount ( ellipsized ) > 0 )
+	    if ( layout != null && (lastLine = layout.getLineCount () - 1) >= 0 &&
+	            layout.getEllipsisCount ( lastLine ) > 0 )
 	    {
 	        float currentTextSize = getTextSize();
 	        

@@ -27,16 +27,16 @@ public class TextViewCustom extends TextView {
 	
 	private void applyStyle(Context context, AttributeSet attributeSet)
 	{
-		TypedArray temp = getContext().obtainStyledAttributes( attributeSet, R.styleable.App);
-		int styleId = temp.getInteger( R.styleable.App_textPreset, 0);
-		temp.recycle();
+		TypedArray attributes = getContext().obtainStyledAttributes( attributeSet, R.styleable.App);
+		int styleId = attributes.getInteger( R.styleable.App_textPreset, 0);
+		attributes.recycle();
 		
 		FrameLayout.LayoutParams lp;
 		int maxLines = 1;
 		
 		int textColor = Color.WHITE;
 		
-		TypedArray temp3 = context.obtainStyledAttributes( attributeSet, new int[]{
+		TypedArray textColorAttributes = context.obtainStyledAttributes( attributeSet, new int[]{
 		    android.R.attr.textColor} );
 		
 		int padding =  (int) getResources().getDimension(R.dimen.General_Pad);
@@ -70,7 +70,7 @@ public class TextViewCustom extends TextView {
 			break;
 		case 2:
 			
-			textColor = temp3.getColor( 0, getResources().getColor(R.color.Menu_Border) );
+			textColor = textColorAttributes.getColor( 0, getResources().getColor(R.color.Menu_Border) );
 			
 			this.setTextAppearance(context, android.R.style.TextAppearance_Small);
 			this.setTypeface(App.getTypeface( Typeface.NORMAL ));
@@ -79,7 +79,7 @@ public class TextViewCustom extends TextView {
 
 		case 3:
 			
-			textColor = temp3.getColor( 0, Color.WHITE );
+			textColor = textColorAttributes.getColor( 0, Color.WHITE );
 			
 			float multiplierx = 1.25f;
 			
@@ -133,7 +133,7 @@ public class TextViewCustom extends TextView {
 			
 			this.setBackgroundColor( getResources().getColor( R.color.Subheader_Green) );
 			this.setPadding(padding, padding, padding, padding);
-			textColor = temp3.getColor( 0, Color.WHITE );
+			textColor = textColorAttributes.getColor( 0, Color.WHITE );
 			
 			break;
 
@@ -146,7 +146,7 @@ public class TextViewCustom extends TextView {
 				multiplierb = 1.5f;
 			}
 			
-			textColor = temp3.getColor( 0, Color.WHITE );
+			textColor = textColorAttributes.getColor( 0, Color.WHITE );
 			
 			this.setTextAppearance(context, android.R.style.TextAppearance_Small);
 			this.setTextSize( TypedValue.COMPLEX_UNIT_SP, App.getInstance().pxToSp(context, this.getTextSize()*1.25f*multiplierb));
@@ -164,7 +164,7 @@ public class TextViewCustom extends TextView {
 				multiplierf = 2.0f;
 			}
 			
-			textColor = temp3.getColor( 0, Color.WHITE );
+			textColor = textColorAttributes.getColor( 0, Color.WHITE );
 			
 			this.setTextAppearance(context, android.R.style.TextAppearance_Large);
 			this.setTextSize( TypedValue.COMPLEX_UNIT_SP, App.getInstance().pxToSp(context, this.getTextSize()*1.25f*multiplierf));
@@ -176,7 +176,7 @@ public class TextViewCustom extends TextView {
 
 		}
 		
-		temp3.recycle();
+		textColorAttributes.recycle();
 		
 		this.setTextColor( textColor );
 		this.setMaxLines( maxLines );
